@@ -1,0 +1,4 @@
+package org.sellerix.library.image;
+
+class GImageConfig {
+}
