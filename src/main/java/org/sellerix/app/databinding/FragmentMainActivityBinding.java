@@ -1,0 +1,104 @@
+package org.sellerix.app.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.sellerix.app.R;
+
+public class FragmentMainActivityBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.tbar_main_activity, 1);
+        sViewsWithIds.put(R.id.lv_main_activity, 2);
+    }
+    // views
+    public final android.widget.ListView lvMainActivity;
+    private final android.widget.LinearLayout mboundView0;
+    public final org.sellerix.widget.GCommonTitleBar tbarMainActivity;
+
+    private long mDirtyFlags = -1L;
+
+    public FragmentMainActivityBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.lvMainActivity = (android.widget.ListView) bindings[2];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.tbarMainActivity = (org.sellerix.widget.GCommonTitleBar) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static FragmentMainActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FragmentMainActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+                              android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentMainActivityBinding>inflate(inflater, R.layout.fragment_main_activity, root, attachToRoot, bindingComponent);
+    }
+
+    public static FragmentMainActivityBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FragmentMainActivityBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_main_activity, null, false), bindingComponent);
+    }
+
+    public static FragmentMainActivityBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static FragmentMainActivityBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        // The tag includes the layout name, if it's one layout
+        if (!"layout/fragment_main_activity_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentMainActivityBinding(bindingComponent, view);
+    }
+
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
