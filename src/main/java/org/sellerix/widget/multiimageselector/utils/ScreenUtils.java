@@ -1,0 +1,10 @@
+package org.sellerix.widget.multiimageselector.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    /** dp 转 px */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
