@@ -1,0 +1,99 @@
+package com.hyphenate.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Hyphenate chat SDK's message (not served by any registry): a text message of
+ * the in-memory chat service. A parcel carries only the id, which finds the same message in
+ * this process again.
+ */
+public class EMMessage implements Parcelable {
+    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE }
+
+    private static final Map<String, EMMessage> sent = new HashMap<String, EMMessage>();
+
+    private final String msgId;
+    private final String from;
+    private final String to;
+    private final long msgTime = System.currentTimeMillis();
+    private final EMTextMessageBody body;
+    private final Map<String, Boolean> attributes = new HashMap<String, Boolean>();
+
+    private EMMessage(String msgId, String from, String to, EMTextMessageBody body) {
+        this.msgId = msgId;
+        this.from = from;
+        this.to = to;
+        this.body = body;
+    }
+
+    /** A text message from the logged-in user to username. */
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        synchronized (EMClient.class) {
+            EMMessage message = new EMMessage(String.valueOf(sent.size() + 1),
+                    EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
+            sent.put(message.msgId, message);
+            return message;
+        }
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public Type getType() {
+        return Type.TXT;
+    }
+
+    public EMTextMessageBody getBody() {
+        return body;
+    }
+
+    public void setAttribute(String name, boolean value) {
+        attributes.put(name, value);
+    }
+
+    public boolean getBooleanAttribute(String name, boolean defaultValue) {
+        Boolean value = attributes.get(name);
+        return value == null ? defaultValue : value;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(msgId);
+    }
+
+    public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel source) {
+            synchronized (EMClient.class) {
+                return sent.get(source.readString());
+            }
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
+}
