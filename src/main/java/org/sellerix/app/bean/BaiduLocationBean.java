@@ -1,0 +1,7 @@
+package org.sellerix.app.bean;
+
+/**
+ * 百度逆地理编码结果
+ */
+public class BaiduLocationBean {
+}

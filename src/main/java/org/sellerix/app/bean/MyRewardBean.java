@@ -1,0 +1,7 @@
+package org.sellerix.app.bean;
+
+/**
+ * 我的赏金
+ */
+public class MyRewardBean {
+}
