@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Replacement for the app's back end (the real one can't be had): one HTTP server on the JDK's
  * com.sun.net.httpserver, listening on 127.0.0.1:80 (the hosts file in stubs/server points every
  * host the app names here). Requests are routed by path alone, whatever the host. Data lives in
- * memory in {@link Db}, seeded from server-data.json. Uploaded files are served back under the
+ * memory in {@link Db}, seeded from resources/server-data/*.json. Uploaded files are served back under the
  * path they were stored by.
  */
 public final class Backend {

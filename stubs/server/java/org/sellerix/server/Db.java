@@ -5,10 +5,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The back end's data, held in memory: named tables of rows (maps), seeded from
- * server-data.json, and the files uploaded to it by path.
+ * resources/server-data/*.json, and the files uploaded to it by path.
  */
 public final class Db {
     private static final Gson GSON = new GsonBuilder()
@@ -25,18 +28,25 @@ public final class Db {
     public final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** Reseeds from every server-data/*.json on the class path (tables of the same name are joined). */
     synchronized void load() {
         tables.clear();
         files.clear();
-        try (Reader reader = new InputStreamReader(Db.class.getResourceAsStream("/server-data.json"), StandardCharsets.UTF_8)) {
-            Map<String, List<Map<String, Object>>> seed = GSON.fromJson(reader,
-                    new TypeToken<Map<String, List<Map<String, Object>>>>() {
-                    }.getType());
-            for (Map.Entry<String, List<Map<String, Object>>> entry : seed.entrySet()) {
-                tables.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        try {
+            File[] seeds = new File(Db.class.getResource("/server-data").toURI()).listFiles();
+            Arrays.sort(seeds);
+            for (File seed : seeds) {
+                try (Reader reader = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
+                    Map<String, List<Map<String, Object>>> data = GSON.fromJson(reader,
+                            new TypeToken<Map<String, List<Map<String, Object>>>>() {
+                            }.getType());
+                    for (Map.Entry<String, List<Map<String, Object>>> entry : data.entrySet()) {
+                        table(entry.getKey()).addAll(entry.getValue());
+                    }
+                }
             }
         } catch (Exception e) {
-            throw new IllegalStateException("server-data.json unreadable", e);
+            throw new IllegalStateException("server-data unreadable", e);
         }
     }
 

@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         CityEndpoints.register(backend);
+        AccountEndpoints.register(backend);
     }
 }
