@@ -1,9 +1,16 @@
 package org.sellerix.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.sellerix.server.Backend;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +27,50 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start();
         backend.reset();
+        EMClient.getInstance().logout(true);
+    }
+
+    /** Starts an activity as the system would for the intent. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A launch(Intent intent) {
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <A extends Activity> A launch(Class<A> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Waits until an activity of the expected class is started (others started meanwhile are
+     * passed over; Robolectric keeps one queue for the application) and starts it. */
+    public static <A extends Activity> A next(final Activity from, final Class<A> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return launch(started[0]);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -15,7 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,6 +46,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Map<String, CallBackFunction> callbacks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** 页面脚本注入前发出的消息, 注入后再发送; 注入后为 null */
+    private List<JSONObject> startupMessages = new ArrayList<>();
     private WebViewListener listener;
     private long uniqueId = 0;
 
@@ -111,6 +115,10 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     }
 
     private void dispatchToPage(JSONObject message) {
+        if (startupMessages != null) {
+            startupMessages.add(message);
+            return;
+        }
         evaluateJavascript("window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromNative("
                 + message.toString() + ");", null);
     }
@@ -178,6 +186,13 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             view.evaluateJavascript(BRIDGE_JS, null);
+            if (startupMessages != null) {
+                List<JSONObject> messages = startupMessages;
+                startupMessages = null;
+                for (JSONObject message : messages) {
+                    dispatchToPage(message);
+                }
+            }
             if (listener != null) listener.onPageFinished(view);
         }
 
