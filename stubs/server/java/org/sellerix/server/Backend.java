@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -43,7 +44,9 @@ public final class Backend {
         if (instance == null) {
             Backend backend = new Backend();
             backend.db.load();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            // Listens where the hosts file points the app's hosts (127.0.0.1 in stubs/server/hosts).
+            InetAddress address = InetAddress.getByName("www.listings.example");
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, PORT), 50);
             http.createContext("/", backend::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
@@ -105,7 +108,7 @@ public final class Backend {
     /** Runs the server alone until the process is stopped. */
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("back end replacement listening on 127.0.0.1:" + PORT);
+        System.out.println("back end replacement listening on port " + PORT);
     }
 
     /** One path's work: returns a {@link Reply}, or an object sent as JSON. */
