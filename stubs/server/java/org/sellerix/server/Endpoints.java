@@ -8,5 +8,7 @@ final class Endpoints {
     static void registerAll(Backend backend) {
         CityEndpoints.register(backend);
         AccountEndpoints.register(backend);
+        StoreEndpoints.register(backend);
+        CommentEndpoints.register(backend);
     }
 }

@@ -148,8 +148,7 @@ public class StoreCatListActivity extends AppCompatActivity {
                                     GSResponse2<List<HomeStoreBean>> result) {
                 progressBar.setVisibility(View.GONE);//清除进度条
                 List<HomeStoreBean> list = result.getData();
-                // An empty first page keeps the previous list and adapter on screen, for example
-                // after switching tabs.
+                // An empty first page clears the previous rows, for example after switching tabs.
                 if (!ListUtils.isEmpty(list)) {
                     // The list is replaced, not merged. loadMore appends to it and only calls
                     // notifyDataSetChanged, so it relies on the adapter built here.
@@ -160,6 +159,8 @@ public class StoreCatListActivity extends AppCompatActivity {
                     listHome.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 }else{
+                    infoDataList.clear();
+                    if (myAdapter != null) myAdapter.notifyDataSetChanged();
                     Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -154,6 +154,7 @@ public class StoreInfoActivity extends AppCompatActivity{
                         storeLatitude = data.getLatitude();
                         storeLongitude = data.getLongitude();
                         storeNameString = data.getBusinessName();
+                        storeName.setText(storeNameString);
                         navigation.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -139,12 +139,14 @@ public class StoreSearchActivity extends AppCompatActivity implements GCommonTit
                     List<HomeStoreBean> list = result.getData();
                     if (!ListUtils.isEmpty(list)) {//数据不为空
                         // Each non-empty result replaces the list with a new adapter. An empty
-                        // result keeps the previous list on screen and only shows a toast.
+                        // result clears the previous rows and shows a toast.
                         infoDataList = list;//数据传入
                         myAdapter = new HomeStoreAttentionAdapter(context, infoDataList, hasTitle);
                         listHome.setAdapter(myAdapter);
                         myAdapter.notifyDataSetChanged();
                     } else {
+                        infoDataList.clear();
+                        if (myAdapter != null) myAdapter.notifyDataSetChanged();
                         Toast.makeText(context, "没有搜索到相应店铺", Toast.LENGTH_SHORT).show();
                     }
                     // Every callback path ends by hiding the progress bar.

@@ -102,11 +102,12 @@ public class HomeStoreAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listView.setSmoothScrollbarEnabled(true);
-				// With a header row, list position 1 maps to dataList index 0. Without one,
-				// positions map directly.
+				// With a header row, list position 1 maps to dataList index 0 and the header
+				// itself opens nothing. Without one, positions map directly.
 				if(hasTitle){
 					position=position-1;
 				}
+				if(position<0) return;
 				
 				HomeStoreBean data = dataList.get(position);		
 				Intent intent = new Intent(context, StoreInfoActivity.class);

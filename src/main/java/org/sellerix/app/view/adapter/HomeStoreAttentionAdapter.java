@@ -98,10 +98,12 @@ public class HomeStoreAttentionAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listView.setSmoothScrollbarEnabled(true);
-				// A header row shifts positions by one, so position 1 reads index 0.
+				// A header row shifts positions by one, so position 1 reads index 0; the header
+				// itself opens nothing.
 				if(hasTitle){
 					position=position-1;
 				}
+				if(position<0) return;
 				
 				HomeStoreBean data = dataList.get(position);		
 				Intent intent = new Intent(context, StoreInfoActivity.class);

@@ -88,10 +88,6 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
         userId = PreferencesUtils.getString("user_name");
         //retofit的service对象
         service = RetrofitManagerWechat.getInstance().getService(PayService.class);
-        // "0" is sent as the coordinate when no location has been stored yet; the values are read
-        // only here, so a later location change is not picked up until the views are recreated.
-        longitude = PreferencesUtils.getString("longitude", "0");
-        latitude = PreferencesUtils.getString("latitude", "0");
 
         // On ListView before API 19, headers must be added before setAdapter. The adapter is only
         // set later in the load callback, so this call must stay here.
@@ -113,6 +109,9 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
         // Read again on every reload, so a changed city applies on the next refresh, tab switch or
         // show; "1" is used when none is stored.
         cityId = PreferencesUtils.getString("city_id", "1");
+        // The home tab's latest location fix, likewise; "0" when none is stored yet.
+        longitude = PreferencesUtils.getString("longitude", "0");
+        latitude = PreferencesUtils.getString("latitude", "0");
         // Resets the cursor so this request always returns the first rows. loadMore then advances
         // startRow from the last loaded item.
         startRow = 0;
