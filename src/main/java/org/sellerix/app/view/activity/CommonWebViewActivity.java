@@ -109,17 +109,17 @@ public class CommonWebViewActivity extends WebViewActivity<ActivityWebviewBindin
         oBinding.webview.registerHandler("callLatude", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                // The location client is created and started at most once. The coordinates reach
-                // the page through the listener in initLocation, not through this callback's
+                // The location client is created once and started on each call. The coordinates
+                // reach the page through the listener in initLocation, not through this callback's
                 // function.
                 if (client == null) {
 
                     // 初始化经纬度监听
                     initLocation();
-
-                    // 启动获取经纬度
-                    client.start();
                 }
+
+                // 启动获取经纬度
+                client.start();
             }
         });
 
@@ -160,7 +160,7 @@ public class CommonWebViewActivity extends WebViewActivity<ActivityWebviewBindin
             public void onReceiveLocation(BDLocation bdLocation) {
                 // Fixes without a city are ignored and polling goes on. The first fix that has a
                 // city stops the client and sends lng/lat to the page as strings via "sendLatude".
-                // The client then stays non-null, so callLatude never restarts it.
+                // The next callLatude starts it again.
                 if (!TextUtils.isEmpty(bdLocation.getCity()) && !isFinishing()) {
 
                     // 停止请求经纬度信息

@@ -32,10 +32,10 @@ public class HomeLocalNewsFragment extends CommonWebViewFragment {
 
     @Override
     public boolean onUrlDispatch(WebView view, String url) {
-        // URLs containing "mod=infomation" return false and are not opened in a new activity. All
+        // URLs containing "mod=information" return false and are not opened in a new activity. All
         // others go to CommonWebViewActivity.
         boolean flag = false;
-        if (!url.contains("mod=infomation")) {
+        if (!url.contains("mod=information")) {
             CommonWebViewActivity.to(getActivity(), "", url);
             flag = true;
         }
