@@ -96,6 +96,15 @@ public class WebPagesTest extends AppTest {
                 Arrays.asList(share.get("userid"), share.get("infoid"), share.get("platform_type")));
     }
 
+    @Test
+    public void backOnAPushedPageThatOpenedTheAppGoesToLogIn() {
+        PushWebViewActivity pushed = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PushWebViewActivity.class)
+                .putExtra("url", PAGE));
+        pushed.onBackPressed();
+        assertTrue(pushed.isFinishing());
+        next(pushed, LoginActivity.class);
+    }
+
     /** Opens the in-app browser as the app does (the stored city goes into the URL), the page loaded. */
     private CommonWebViewActivity open(String url) {
         PreferencesUtils.setString("city_id", "2");
