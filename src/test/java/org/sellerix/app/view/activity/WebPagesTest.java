@@ -61,7 +61,7 @@ public class WebPagesTest extends AppTest {
         CommonWebViewActivity browser = open(PAGE);
         BridgeWebView web = (BridgeWebView) browser.findViewById(R.id.webview);
         for (int ask = 0; ask < 2; ask++) {
-            page(web).evaluateJavascript("", null);
+            page(web).evaluateJavascript("", null); // forget the last answer, so a new one is seen
             web.onPageMessage("{\"handlerName\":\"callLatude\",\"data\":\"\"}");
             waitFor("the location", () -> "sendLatude".equals(lastMessage(web).optString("handlerName")));
             JSONObject location = new JSONObject(lastMessage(web).getString("data"));
