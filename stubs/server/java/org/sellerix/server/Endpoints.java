@@ -10,5 +10,6 @@ final class Endpoints {
         AccountEndpoints.register(backend);
         StoreEndpoints.register(backend);
         CommentEndpoints.register(backend);
+        NewsEndpoints.register(backend);
     }
 }
