@@ -176,6 +176,8 @@ public class BusinessAreaActivity extends AppCompatActivity {
         townsAdapter = new TownsAreaAdapter(this, townsList, handler, this);
         recyclerView.setAdapter(townsAdapter);
         townsAdapter.notifyDataSetChanged();
+        // A city without towns gets the empty village list and its toast.
+        if (areaWholeList.isEmpty()) { getVillageData("", ""); return; }
 
         String initTown = areaWholeList.get(0).get("areaId").toString();
         String initTownName = areaWholeList.get(0).get("areaName").toString();

@@ -57,10 +57,10 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
         viewHolder.time.setText(data.getTime());
         viewHolder.hit.setText(data.getVisitCount());
         String url = data.getLink();
-        // The flag is compared as a string, so only exactly "1" shows the marker; getIsTop() must
-        // not return null. Both branches set visibility because holders are recycled and would
+        // The flag is compared as a string, so only exactly "1" shows the marker (a missing flag
+        // does not). Both branches set visibility because holders are recycled and would
         // otherwise keep the previous row's state.
-        if (data.getIsTop().equals("1")) {
+        if ("1".equals(data.getIsTop())) {
             viewHolder.isTop.setVisibility(View.VISIBLE);
         }else{
             viewHolder.isTop.setVisibility(View.GONE);
