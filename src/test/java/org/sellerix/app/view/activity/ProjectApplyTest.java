@@ -122,6 +122,14 @@ public class ProjectApplyTest extends AppTest {
         assertNull(backend.lastRequest("app/admin/add"));
     }
 
+    @Test
+    public void cityWithoutTownsOffersNoArea() {
+        PreferencesUtils.setString("city_id", "2");
+        BusinessAreaActivity area = launch(BusinessAreaActivity.class);
+        waitFor("the answer", () -> "暂时没有分区".equals(lastToast()));
+        assertEquals(0, ((ListView) area.findViewById(R.id.country_list_listview)).getAdapter().getCount());
+    }
+
     private static void logIn(String mobile) {
         PreferencesUtils.setString("user_name", mobile);
         PreferencesUtils.setString("user_im_id", "im" + mobile);
