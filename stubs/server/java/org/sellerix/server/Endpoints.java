@@ -11,5 +11,6 @@ final class Endpoints {
         StoreEndpoints.register(backend);
         CommentEndpoints.register(backend);
         NewsEndpoints.register(backend);
+        ProjectEndpoints.register(backend);
     }
 }
