@@ -23,6 +23,15 @@ public class EMConversation {
         }
     }
 
+    /** Removes the message from this conversation only. */
+    public void removeMessage(String msgId) {
+        synchronized (EMClient.class) {
+            for (int i = 0; i < messages.size(); i++) {
+                if (messages.get(i).getMsgId().equals(msgId)) messages.remove(i--);
+            }
+        }
+    }
+
     void add(EMMessage message) {
         messages.add(message);
     }

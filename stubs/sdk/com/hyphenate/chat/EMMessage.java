@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Hyphenate chat SDK's message (not served by any registry): a text message of
- * the in-memory chat service. A parcel carries only the id, which finds the same message in
+ * Stand-in for the Hyphenate chat SDK's message (not served by any registry): a text or video
+ * message of the in-memory chat service. A parcel carries only the id, which finds the same message in
  * this process again.
  */
 public class EMMessage implements Parcelable {
@@ -20,21 +20,32 @@ public class EMMessage implements Parcelable {
     private final String from;
     private final String to;
     private final long msgTime = System.currentTimeMillis();
-    private final EMTextMessageBody body;
+    private final Type type;
+    private final EMMessageBody body;
     private final Map<String, Boolean> attributes = new HashMap<String, Boolean>();
 
-    private EMMessage(String msgId, String from, String to, EMTextMessageBody body) {
+    private EMMessage(String msgId, String from, String to, Type type, EMMessageBody body) {
         this.msgId = msgId;
         this.from = from;
         this.to = to;
+        this.type = type;
         this.body = body;
     }
 
     /** A text message from the logged-in user to username. */
     public static EMMessage createTxtSendMessage(String content, String username) {
+        return create(username, Type.TXT, new EMTextMessageBody(content));
+    }
+
+    /** A video message from the logged-in user to username: the file's path and its length in seconds. */
+    public static EMMessage createVideoSendMessage(String videoFilePath, int timeLength, String username) {
+        return create(username, Type.VIDEO, new EMVideoMessageBody(videoFilePath, timeLength));
+    }
+
+    private static EMMessage create(String username, Type type, EMMessageBody body) {
         synchronized (EMClient.class) {
             EMMessage message = new EMMessage(String.valueOf(sent.size() + 1),
-                    EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
+                    EMClient.getInstance().getCurrentUser(), username, type, body);
             sent.put(message.msgId, message);
             return message;
         }
@@ -57,10 +68,10 @@ public class EMMessage implements Parcelable {
     }
 
     public Type getType() {
-        return Type.TXT;
+        return type;
     }
 
-    public EMTextMessageBody getBody() {
+    public EMMessageBody getBody() {
         return body;
     }
 

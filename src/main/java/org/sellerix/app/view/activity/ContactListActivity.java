@@ -18,6 +18,7 @@ public class ContactListActivity extends GBaseActivity<ActivityContactListBindin
 
     @Override
     protected void initView(View contentView) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null)
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container,
                 new ContactListFragment()).commit();
     }

@@ -182,7 +182,7 @@ public class FriendInfoActivity extends GBaseActivity<ActivityFriendInfoBinding>
                 public void onSuccessed(Call<GResponse> call, GResponse result) {
                     dismissProgressDialog();
                     oBinding.tvInfoNickname.setText(newNickName);
-                    EaseUser user = EaseUserUtils.getUserInfo(currentUser.getUserid());
+                    EaseUser user = EaseUserUtils.getUserInfo(toChatUserName);
                     if (user != null) {
                         user.setNick(newNickName);
                     }
