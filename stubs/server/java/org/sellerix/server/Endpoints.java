@@ -12,5 +12,6 @@ final class Endpoints {
         CommentEndpoints.register(backend);
         NewsEndpoints.register(backend);
         ProjectEndpoints.register(backend);
+        ContactEndpoints.register(backend);
     }
 }
