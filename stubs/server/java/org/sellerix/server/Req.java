@@ -117,7 +117,8 @@ public final class Req {
             byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
             String name = attribute(partHeaders, "name");
             String filename = attribute(partHeaders, "filename");
-            if (filename != null) {
+            // A part with its own type and no file name (Retrofit's @Part RequestBody) is a file too.
+            if (filename != null || partHeaders.toLowerCase().contains("content-type:")) {
                 files.put(name, new Part(filename, content));
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));

@@ -1,7 +1,46 @@
 package org.sellerix.app.view.activity;
 
-import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
-/** PLACEHOLDER (lead): replaced by the issue that makes this screen work. */
-public class OfflinePushNickActivity extends AppCompatActivity {
+import org.sellerix.app.R;
+import org.sellerix.app.databinding.EmActivityOfflinePushBinding;
+import org.sellerix.library.utils.PreferencesUtils;
+import org.sellerix.widget.GCommonTitleBar;
+
+/**
+ * 离线推送昵称: 保存在应用的设置中
+ **/
+public class OfflinePushNickActivity extends GBaseActivity<EmActivityOfflinePushBinding> implements View.OnClickListener {
+
+    public static final String KEY_PUSH_NICK = "push_nick";
+
+    @Override
+    protected int setContentLayout() {
+        return R.layout.em_activity_offline_push;
+    }
+
+    @Override
+    protected void initView(View contentView) {
+        oBinding.tbarOfflinePush.setListener(new GCommonTitleBar.OnTitleBarListener() {
+            @Override
+            public void onClicked(View v, int action, String extra) {
+                if (action == 2) {
+                    onBackPressed();
+                }
+            }
+        });
+        oBinding.btnOfflinePushSave.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        oBinding.etOfflinePushNick.setText(PreferencesUtils.getString(KEY_PUSH_NICK));
+    }
+
+    @Override
+    public void onClick(View v) {
+        PreferencesUtils.setString(KEY_PUSH_NICK, oBinding.etOfflinePushNick.getText().toString().trim());
+        showToast("保存成功");
+        finish();
+    }
 }

@@ -60,6 +60,7 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
         });
         oBinding.ivInfoAvatar.setOnClickListener(this);
         oBinding.rlInfoSetNickname.setOnClickListener(this);
+        oBinding.rlInfoSetMobile.setOnClickListener(this);
         oBinding.rlInfoSetEmail.setOnClickListener(this);
         oBinding.rlInfoSetGender.setOnClickListener(this);
         oBinding.rlInfoSetHometown.setOnClickListener(this);
@@ -234,7 +235,7 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
         UserService service = RetrofitManager.getInstance().getService(UserService.class);
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), new File(url));
         String userId = PreferencesUtils.getString("user_name");
-        long now = SystemClock.currentThreadTimeMillis();
+        long now = System.currentTimeMillis();
         Call<GResponse> call = service.uploadUserAvatar(requestFile, userId, now);
         call.enqueue(new GCallBack<GResponse>() {
             @Override

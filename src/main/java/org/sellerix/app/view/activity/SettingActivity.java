@@ -53,6 +53,9 @@ public class SettingActivity extends GBaseActivity<ActivitySettingBinding> imple
     protected void initData() {
         // The model holds the stored settings, and every switch below writes straight back to it.
         model = EaseHelper.getInstance().getModel();
+        // Read before the notification switch is set below: its listener turns sound and vibrate on.
+        boolean sound = model.getSettingMsgSound();
+        boolean vibrate = model.getSettingMsgVibrate();
         //是否打开消息通知
         if(model.getSettingMsgNotification()){
             oBinding.sbSettingNewMsgNotity.setChecked(true);
@@ -68,9 +71,9 @@ public class SettingActivity extends GBaseActivity<ActivitySettingBinding> imple
             oBinding.rlSettingNewMsgNotityVibrate.setVisibility(View.GONE);
         }
         //是否打开声音
-        oBinding.sbSettingNewMsgNotitySound.setChecked(model.getSettingMsgSound());
+        oBinding.sbSettingNewMsgNotitySound.setChecked(sound);
         //是否打开震动
-        oBinding.sbSettingNewMsgNotityVibrate.setChecked(model.getSettingMsgVibrate());
+        oBinding.sbSettingNewMsgNotityVibrate.setChecked(vibrate);
         //退出群组时是否删除消息
         oBinding.sbSettingExitGroup.setChecked(model.isDeleteMessagesAsExitGroup());
     }

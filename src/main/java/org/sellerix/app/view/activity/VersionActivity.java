@@ -22,7 +22,7 @@ import org.sellerix.library.utils.TelephoneUtil;
 import retrofit2.Call;
 
 /**
- * Shows the installed version name. When the server reports a different one, it also shows that
+ * Shows the installed version name. When the server reports a newer one, it also shows that
  * version's notes and an update button.
  */
 public class VersionActivity extends AppCompatActivity {
@@ -92,10 +92,7 @@ public class VersionActivity extends AppCompatActivity {
                 newVersion = data.getVersionname();
                 newDescribe = data.getUpdatenote();
                 netUpdateUrl = data.getDownloadURL();
-                // This is a plain string comparison. Any difference, including an older version on
-                // the server, shows the update area; "1.0.2" against "1.0.10" counts as different
-                // whatever their order.
-                if(!thisVersion.equals(newVersion)){//检测版本一致性
+                if(data.getVersioncode() > TelephoneUtil.getVersionCode(context)){//检测版本一致性
                     newVersionArea.setVisibility(View.VISIBLE);
                     newVersionIndex.setText("已有新版本：v"+newVersion);
                     newVersionIntroduce.setText(newDescribe);
