@@ -13,5 +13,6 @@ final class Endpoints {
         NewsEndpoints.register(backend);
         ProjectEndpoints.register(backend);
         ContactEndpoints.register(backend);
+        ProfileEndpoints.register(backend);
     }
 }
