@@ -8,5 +8,6 @@ final class Endpoints {
     static void registerAll(Backend backend) {
         CityEndpoints.register(backend);
         AccountEndpoints.register(backend);
+        ListingEndpoints.register(backend);
     }
 }
