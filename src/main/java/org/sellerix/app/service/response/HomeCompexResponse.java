@@ -24,6 +24,7 @@ public class HomeCompexResponse {
      */
     public static class LatestPublishBean {
         private String id;
+        private String catid;
         private String title;
         private String content;
         private String begintime;
@@ -34,6 +35,10 @@ public class HomeCompexResponse {
 
         public String getId() {
             return id;
+        }
+
+        public String getCatid() {
+            return catid;
         }
 
         public String getTitle() {

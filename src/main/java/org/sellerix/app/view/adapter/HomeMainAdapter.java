@@ -135,7 +135,8 @@ public class HomeMainAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listView.setSmoothScrollbarEnabled(true);	
-				// List positions run one ahead of dataList, so position 1 reads index 0.
+				// List positions run one ahead of dataList (position 0 is the header), so position 1 reads index 0.
+				if (position < 1) return;
 				LatestPublishBean data = dataList.get(position - 1);	
 				Intent intent = null;
 				String spType=data.getSp_type();
@@ -144,7 +145,7 @@ public class HomeMainAdapter extends BaseAdapter {
 				if("-1".equals(spType)){
 					String infoId=data.getId();
 					// 判断是否为丰富信息
-					if( RichInfoDetailActivity.isRichInformation(infoId) ){
+					if( RichInfoDetailActivity.isRichInformation(data.getCatid()) ){
 						intent = new Intent(context, RichInfoDetailActivity.class);
 						intent.putExtra("id", data.getId());
 					}

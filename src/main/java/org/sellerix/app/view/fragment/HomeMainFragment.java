@@ -192,6 +192,10 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
                         if (!ListUtils.isEmpty(list)) {
                             page++;
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new HomeMainAdapter(context, infoDataList);
+                                oBinding.listHome.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -302,6 +306,7 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
     private void locationSwitch(String city, String district) {
         LocationBean city2 = LocationModel.getInstance().getByName(city);
         LocationBean district2 = LocationModel.getInstance().getByName(district);
+        if (city2 == null && district2 == null) return;//城市列表未到时不停止定位,等下次定位
         if (district2 != null) {//如果区县不为空则初始化区县
             titlebarBinding.tvConversationLocation.setText(district2.getCityname());
             PreferencesUtils.setString("city_name", district2.getCityname());

@@ -1,0 +1,143 @@
+package org.sellerix.app.view.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.sellerix.app.AppTest;
+import org.sellerix.app.LocationModel;
+import org.sellerix.app.R;
+import org.sellerix.app.service.response.HomeCompexResponse.LatestPublishBean;
+import org.sellerix.app.view.activity.CitySelectActivity;
+import org.sellerix.app.view.activity.InfoDetailsActivity;
+import org.sellerix.app.view.activity.MainActivity;
+import org.sellerix.app.view.activity.RichInfoDetailActivity;
+import org.sellerix.app.view.activity.VersionActivity;
+import org.sellerix.library.utils.PreferencesUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeMainFragmentTest extends AppTest {
+    private MainActivity main;
+    private ListView list;
+
+    @Before
+    public void openHomeAsALoggedInUser() {
+        PreferencesUtils.setString("user_name", "13800000001");
+        PreferencesUtils.setString("user_im_id", "im13800000001");
+        PreferencesUtils.setString("user_password", "123456");
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private void open() {
+        main = launch(MainActivity.class);
+        list = main.findViewById(R.id.list_home);
+        waitFor("the first page", () -> backend.lastRequest("app/getTopInforList.php") != null);
+        waitFor("the latest listings", () -> list.getCount() > 1 || "没有更多数据了".equals(lastToast()));
+    }
+
+    @Test
+    public void feedShowsTheFixedCitysBannerAndListingsAndLoadsMore() {
+        open();
+        waitFor("the new-version prompt", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VersionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("北京", text(R.id.tv_conversation_location));
+        ViewGroup banner = main.findViewById(R.id.banner_home_main);
+        assertEquals("one dot a banner image", 3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        assertEquals("密云区古北口村乡村旅游季启动", text(R.id.tv_topic_news));
+        assertEquals(1 + 10, list.getCount());
+        assertEquals("闲置笔记本电脑出售", ((LatestPublishBean) list.getItemAtPosition(1)).getTitle());
+
+        pullUp();
+        waitFor("the second page", () -> list.getCount() == 1 + 13);
+        assertEquals("2", backend.lastRequest("app/getTopInforList.php").p("page"));
+
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        list.performItemClick(null, 2, 2);
+        assertEquals(RichInfoDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheNewListings() {
+        List<Map<String, Object>> listings = new ArrayList<>(backend.db.table("listings"));
+        backend.db.table("listings").clear();
+        open();
+        assertEquals(0, list.getCount());
+        backend.db.table("listings").addAll(listings);
+        pullUp();
+        waitFor("the second page", () -> list.getCount() == 1 + 3);
+    }
+
+    @Test
+    public void signInOnceADay() {
+        open();
+        main.findViewById(R.id.tv_conversation_sign).performClick();
+        waitFor("the sign-in", () -> "签到成功".equals(lastToast()));
+        main.findViewById(R.id.tv_conversation_sign).performClick();
+        waitFor("the refusal", () -> "今天已经签到过了，明天再来吧".equals(lastToast()));
+        assertEquals(1, backend.db.where("signins", "userid", "13800000001").size());
+    }
+
+    @Test
+    public void choosingAnotherCityReloadsTheList() {
+        open();
+        waitFor("the city list", () -> LocationModel.getInstance().getById("2") != null);
+        main.findViewById(R.id.tv_conversation_location).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        CitySelectActivity city = launch(pick);
+        city.onUrlDispatch((WebView) city.findViewById(R.id.webview), "http://www.city-portal.example/m/index.php?mod=changecity&cityid=2");
+        assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
+        waitFor("the other city's listings", () -> list.getCount() == 1 + 2);
+        assertEquals("西柏坡村大量供应红薯", ((LatestPublishBean) list.getItemAtPosition(1)).getTitle());
+        assertEquals("石家庄", text(R.id.tv_conversation_location));
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, then a finger drags it up by 200 px and lets go. */
+    private void pullUp() {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = main.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+}
