@@ -14,5 +14,6 @@ final class Endpoints {
         ProjectEndpoints.register(backend);
         ContactEndpoints.register(backend);
         ProfileEndpoints.register(backend);
+        ListingEndpoints.register(backend);
     }
 }
