@@ -19,19 +19,19 @@ public class NewsTest extends AppTest {
     public void newsListOpensAnItemWithItsContentAndCountsTheView() {
         NewsAndNoticeActivity list = launch(NewsAndNoticeActivity.class);
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
-        waitFor("the city's news", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        waitFor("the city's news", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         RecyclerView.ViewHolder newest = rows.findViewHolderForAdapterPosition(0);
-        assertTrue(newest.itemView.toString(), text(newest.itemView, "社区便民服务站开放"));
+        assertTrue(newest.itemView.toString(), text(newest.itemView, "密云区古北口村乡村旅游季启动"));
         newest.itemView.performClick();
 
         final NewsInforActivity item = next(list, NewsInforActivity.class);
-        waitFor("the item", () -> "浏览次数:1".equals(((TextView) item.findViewById(R.id.news_info_hit_times)).getText().toString()));
-        assertEquals("社区便民服务站开放", ((TextView) item.findViewById(R.id.news_info_title)).getText().toString());
+        waitFor("the item", () -> "浏览次数:159".equals(((TextView) item.findViewById(R.id.news_info_hit_times)).getText().toString()));
+        assertEquals("密云区古北口村乡村旅游季启动", ((TextView) item.findViewById(R.id.news_info_title)).getText().toString());
         String page = shadowOf((android.webkit.WebView) item.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("便民服务站每天8:00-18:00开放"));
-        assertEquals(1L, backend.db.find("news", "id", 13).get("hit"));
+        assertTrue(page, page.contains("古北口村推出民宿"));
+        assertEquals(159L, backend.db.find("news", "id", 2).get("hit"));
     }
 
     @Test

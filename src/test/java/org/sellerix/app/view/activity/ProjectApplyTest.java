@@ -124,7 +124,7 @@ public class ProjectApplyTest extends AppTest {
 
     @Test
     public void cityWithoutTownsOffersNoArea() {
-        PreferencesUtils.setString("city_id", "2");
+        PreferencesUtils.setString("city_id", "3");
         BusinessAreaActivity area = launch(BusinessAreaActivity.class);
         waitFor("the answer", () -> "暂时没有分区".equals(lastToast()));
         assertEquals(0, ((ListView) area.findViewById(R.id.country_list_listview)).getAdapter().getCount());
