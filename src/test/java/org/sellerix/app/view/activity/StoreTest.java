@@ -54,6 +54,7 @@ public class StoreTest extends AppTest {
         StoreCatListActivity cat = next(main, StoreCatListActivity.class);
         assertEquals("餐饮美食", ((TextView) cat.findViewById(R.id.store_cat_name)).getText().toString());
         ListView list = cat.findViewById(R.id.list_home);
+        waitFor("the category's first load", () -> names(list).size() == 3);
         click(cat, R.id.tab3_text);
         waitFor("the nearest first", () -> names(list).equals(Arrays.asList("胡同炸酱面馆", "金鼎烤鸭", "老铜锅涮肉")));
         assertEquals("283m", ((HomeStoreBean) list.getAdapter().getItem(0)).getDistance());
