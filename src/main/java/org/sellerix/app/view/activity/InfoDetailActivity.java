@@ -108,10 +108,8 @@ public class InfoDetailActivity extends AppCompatActivity {
 
     cityId = PreferencesUtils.getString("city_id");
 
-    // Both requests are asynchronous. initData sends whatever myId holds when it is called.
+    // initData runs once getMyId has set myId, which the detail request and the favourite use.
     getMyId();
-
-    initData();
   }
 
   public void initData() {
@@ -154,6 +152,7 @@ public class InfoDetailActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(phoneNumber)) {
           phoneNumber = bean.getUserid();
         }
+        dailPhone();
         // The chat button gets a listener only when a signid exists. Otherwise tapping it does
         // nothing.
         if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getSignid())) {
@@ -184,6 +183,7 @@ public class InfoDetailActivity extends AppCompatActivity {
       @Override public void onSuccessed(Call<GResponse<User>> call, GResponse<User> result) {
         User currentUser = result.getData();
         myId = currentUser.getUserid();
+        initData();
         isHaveFavorite(myId, infoId);
       }
 

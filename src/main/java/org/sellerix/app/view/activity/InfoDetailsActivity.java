@@ -279,6 +279,9 @@ public class InfoDetailsActivity extends AppCompatActivity {
 				}
 
 				dailPhone();
+				if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getSignid())) {
+					toChat(bean.getUser().getSignid());
+				}
 
 				// myId and infoId are captured now. A later change to either field does not reach
 				// the favourite button.

@@ -214,8 +214,9 @@ public class LaunchAdActivity extends AppCompatActivity {
         infoId = getIntent().getStringExtra("id");
         cityId = PreferencesUtils.getString("city_id");
 
-        // Starts a chain: getMyId sets myId, then calls initData and isHaveFavorite. getComment
-        // and getAdImage need no user id, so they run alongside it.
+        // Starts a chain: getMyId sets myId, then calls initData and isHaveFavorite (a failed
+        // lookup, as for a logged-out user, loads the detail without them). getComment and
+        // getAdImage need no user id, so they run alongside it.
         getMyId();
 
         getComment();
@@ -281,8 +282,7 @@ public class LaunchAdActivity extends AppCompatActivity {
     }
 
     public void initData(){
-        // Only called from getMyId's success path, because the detail request needs myId. If the
-        // user lookup fails, the detail never loads and no message is shown.
+        // Called from getMyId once the user lookup has answered, so that myId is set when it can be.
         Call<GResponse<InfoDetailBean>> call = service.getInfoDetail(myId,infoId);
         call.enqueue(new GCallBack<GResponse<InfoDetailBean>>() {
             @Override
@@ -318,6 +318,8 @@ public class LaunchAdActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(phoneNumber))
                     phoneNumber = bean.getUserid();
                 dailPhone();
+                if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getSignid()))
+                    toChat(bean.getUser().getSignid());
                 favorite(myId,infoId);
                 // getShareData must run before shareInfo(): shareInfo is passed by value, and the
                 // share listener keeps the string it got here. Swapping the two calls would leave
@@ -438,6 +440,7 @@ public class LaunchAdActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
+                initData();
 
             }
 
