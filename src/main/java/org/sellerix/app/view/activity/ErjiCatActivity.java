@@ -68,6 +68,7 @@ public class ErjiCatActivity extends AppCompatActivity {
 
     String listDataUrl;
     String listResponseData;
+    String areaId;
 
     List<Map<String, Object>> areaList = new ArrayList<>();
     List<Map<String, Object>> catList = new ArrayList<>();
@@ -105,6 +106,7 @@ public class ErjiCatActivity extends AppCompatActivity {
 
         // 公用数据
         cityId = PreferencesUtils.getString("city_id", "1");
+        areaId = cityId;
 
         // 区域列表
         area = (TextView) findViewById(R.id.erji_cat_area);
@@ -175,6 +177,7 @@ public class ErjiCatActivity extends AppCompatActivity {
         // 清空数据
         infoDataList.clear();
         page = 1;
+        this.listDataUrl = listDataUrl;
 
         // The base URL ends in "&page=", so appending 1 requests the first page; for example
         // "...&catid=7&page=" becomes "...&catid=7&page=1".
@@ -254,7 +257,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                 // 刷新
                 infoDataList.clear();
                 page = 1;
-                final String realUrl = listDataUrl + 1;
+                final String realUrl = ErjiCatActivity.this.listDataUrl + 1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -293,7 +296,7 @@ public class ErjiCatActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // 加载更多
-                String realUrl = listDataUrl + (page + 1);
+                String realUrl = ErjiCatActivity.this.listDataUrl + (page + 1);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -475,9 +478,10 @@ public class ErjiCatActivity extends AppCompatActivity {
 
                             // area设置选择区域的名称
                             area.setText(selected.get("areaname").toString());
+                            areaId = selected.get("areaid").toString();
 
                             // 重新请求列表数据
-                            String url = "http://www.listings.example/app/getInforList.php?cityid=" + Uri.encode(cityId) + "&catid=" + Uri.encode(catId) + "&page=";
+                            String url = "http://www.listings.example/app/getInforList.php?cityid=" + Uri.encode(cityId) + "&areaid=" + Uri.encode(areaId) + "&catid=" + Uri.encode(catId) + "&page=";
                             // initListData clears the rows and resets page to 1 before loading.
                             initListData(url);
 
@@ -490,7 +494,7 @@ public class ErjiCatActivity extends AppCompatActivity {
             });
         } else {
             // 若无数据，则提示检查网络
-            Toast.makeText(this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT);
+            Toast.makeText(this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT).show();
         }
 
         // 分类展示，并绑定事件
@@ -549,7 +553,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                             catId = selected.get("catid").toString();
 
                             // 请求对应分类的列表数据
-                            String url = "http://www.listings.example/app/getInforList.php?cityid=" + Uri.encode(cityId) + "&catid=" + Uri.encode(catId) + "&page=";
+                            String url = "http://www.listings.example/app/getInforList.php?cityid=" + Uri.encode(cityId) + "&areaid=" + Uri.encode(areaId) + "&catid=" + Uri.encode(catId) + "&page=";
                             initListData(url);
 
                             if (window != null && window.isShowing()) {

@@ -57,6 +57,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
     PullToRefreshLayout pullToRefreshLayout;
     String listDataUrl;
     String listResponseData;
+    String areaId;
     MySpecialAdapters myAdapter;
     private int page = 1;
     private String cityId;
@@ -120,6 +121,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
         });
         // When no city is stored, "1" is used.
         cityId = PreferencesUtils.getString("city_id", "1");
+        areaId = cityId;
 
         area = (TextView) findViewById(R.id.erji_cat_area);
         category = (TextView) findViewById(R.id.erji_cat_cat);
@@ -163,6 +165,8 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
 
     public void initListData(String url){//初始化第一页listView
         infoDataList.clear();
+        page = 1;
+        listDataUrl = url;
         final String realUrl = url + "1";
         progressBar = (ProgressBar) findViewById(R.id.list_view_progress);
         progressBar.setVisibility(View.VISIBLE);
@@ -228,7 +232,8 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
             @Override
             public void refresh() {
                 infoDataList.clear();
-                final String realUrl = listDataUrl + "1";
+                page = 1;
+                final String realUrl = ErjiCatSpecialActivity.this.listDataUrl + "1";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -267,7 +272,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
             public void loadMore() {
                 // listDataUrl ends with "&page=", so the number is appended. With page = 1 this
                 // requests page 2, and page only changes once the reply arrives.
-                final String realUrl = listDataUrl + (page+1);
+                final String realUrl = ErjiCatSpecialActivity.this.listDataUrl + (page+1);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -422,7 +427,8 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Map tmap = areaList.get(position);
                             area.setText(tmap.get("areaname").toString());
-                            String url = "http://www.listings.example/app/getInforList.php?cityid="+encodeParam(cityId)+"&catid="+encodeParam(catId)+"&page=";
+                            areaId = tmap.get("areaid").toString();
+                            String url = "http://www.listings.example/app/getInforList.php?cityid="+encodeParam(cityId)+"&areaid="+encodeParam(areaId)+"&catid="+encodeParam(catId)+"&page=";
                             initListData(url);
                             if (null!=window&&window.isShowing()) {
                                 window.dismiss();
@@ -468,7 +474,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                             // From here on, catId is the picked sub-category for later list loads
                             // and the publish-with-flags extra.
                             catId = tmap.get("catid").toString();
-                            String url = "http://www.listings.example/app/getInforList.php?cityid="+encodeParam(cityId)+"&catid="+encodeParam(catId)+"&page=";
+                            String url = "http://www.listings.example/app/getInforList.php?cityid="+encodeParam(cityId)+"&areaid="+encodeParam(areaId)+"&catid="+encodeParam(catId)+"&page=";
                             initListData(url);
                             if (null!=window&&window.isShowing()) {
                                 window.dismiss();

@@ -43,6 +43,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
     public static final int LIST_DATA_REFRESH_READY = 4000;
     public static final int NO_DATA = 5000;
     String listDataUrl;
+    String areaId;
     private int page = 1;
     MyAdapters myAdapter;
     TextView title;
@@ -73,7 +74,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                     myAdapter.notifyDataSetChanged();
                     break;
                 case NO_DATA:
-                    Toast.makeText(ErjiLifeServiceActivity.this, "没有更多信息了", Toast.LENGTH_SHORT);
+                    Toast.makeText(ErjiLifeServiceActivity.this, "没有更多信息了", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -98,6 +99,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
         area = (TextView) findViewById(R.id.erji_cat_area);
         category = (TextView) findViewById(R.id.erji_cat_cat);
         cityId = PreferencesUtils.getString("city_id", "1");
+        areaId = cityId;
 
         Intent intent = getIntent();
         parentCatId = intent.getStringExtra("parent_cat_id");
@@ -121,6 +123,8 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
 
     public void initListData(String url) {
         infoDataList.clear();
+        page = 1;
+        listDataUrl = url;
         final String realUrl = url + "1";
 
         progressBar = (ProgressBar) findViewById(R.id.list_view_progress);
@@ -153,7 +157,8 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
             @Override
             public void refresh() {
                 // 重新加载第一页数据, 并关闭刷新事件
-                final String realUrl = listDataUrl + "1";
+                page = 1;
+                final String realUrl = ErjiLifeServiceActivity.this.listDataUrl + "1";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -161,7 +166,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(responseData)) {
                             infoDataList = new ArrayList<Map>();
                         }
-                        analyticData(responseData, LIST_DATA_REFRESH_READY);
+                        analyticData(responseData, LIST_DATA_READY);
                     }
                 }).start();
                 pullToRefreshLayout.finishRefresh();
@@ -171,7 +176,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
             public void loadMore() {
                 // 加载下一页数据, 并关闭加载事件
                 page++;
-                final String realUrl = listDataUrl + page;
+                final String realUrl = ErjiLifeServiceActivity.this.listDataUrl + page;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -298,7 +303,8 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                             // 点击后，初始新加载信息列表
                             Map selectedArea = areaList.get(position);
                             area.setText(selectedArea.get("areaname").toString()); // 显示所选区域
-                            String url = "http://www.lifeservice.example/app/getInforList.php?cityid=" + cityId + "&catid=" + catId + "&page=";
+                            areaId = selectedArea.get("areaid").toString();
+                            String url = "http://www.lifeservice.example/app/getInforList.php?cityid=" + cityId + "&areaid=" + areaId + "&catid=" + catId + "&page=";
                             initListData(url);
 
                             if (window != null && window.isShowing()) {
@@ -309,7 +315,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                 }
             });
         } else {
-            Toast.makeText(ErjiLifeServiceActivity.this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT);
+            Toast.makeText(ErjiLifeServiceActivity.this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT).show();
         }
 
         // 为分类选择填充内容
@@ -347,7 +353,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                             Map selectedArea = catList.get(position);
                             category.setText(selectedArea.get("catname").toString()); // 显示所选分类
                             catId = selectedArea.get("catid").toString();
-                            String url = "http://www.lifeservice.example/app/getInforList.php?cityid=" + cityId + "&catid=" + catId + "&page=";
+                            String url = "http://www.lifeservice.example/app/getInforList.php?cityid=" + cityId + "&areaid=" + areaId + "&catid=" + catId + "&page=";
                             initListData(url);
 
                             if (window != null && window.isShowing()) {
@@ -358,7 +364,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                 }
             });
         } else {
-            Toast.makeText(ErjiLifeServiceActivity.this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT);
+            Toast.makeText(ErjiLifeServiceActivity.this, "请检查您的手机是否已联网", Toast.LENGTH_SHORT).show();
         }
     }
 
