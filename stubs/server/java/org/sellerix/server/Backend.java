@@ -50,6 +50,7 @@ public final class Backend {
             http.createContext("/", backend::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
+            Https.serve(address, backend::serve);
             instance = backend;
         }
         return instance;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * News of a city (app/getNewsList.php, paged, newest first; app/getNewsInfor.php, which counts a
  * hit) and what the in-app web pages send: uploaded images (upi.php, stored and served back on the
- * image host) and share records (addsharemsg.php).
+ * image host) and share records (addsharemsg.php; a reward task's share is credited, see RewardEndpoints).
  */
 final class NewsEndpoints {
     static final int PAGE_SIZE = 10;
@@ -48,6 +48,7 @@ final class NewsEndpoints {
             if (req.p("userid", "").isEmpty() || req.p("infoid", "").isEmpty()) return Json.fail(100, "参数错误");
             db.insert("shares", Db.row("userid", req.p("userid"), "infoid", req.p("infoid"),
                     "platform_type", req.p("platform_type"), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+            RewardEndpoints.credit(db, req.p("userid"), req.p("infoid"));
             return Json.ok(null);
         });
     }
