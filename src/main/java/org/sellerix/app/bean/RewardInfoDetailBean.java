@@ -19,9 +19,15 @@ public class RewardInfoDetailBean {
     private String tel;
     private String contactWho;
     private String address;
+    // 发布者的聊天 id
+    private String userSignId;
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getUserSignId() {
+        return userSignId;
     }
 
     public String getUserCName() {

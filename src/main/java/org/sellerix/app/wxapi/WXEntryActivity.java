@@ -51,10 +51,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         APP_SECRET = "YOUR_WECHAT_APP_SECRET";
         context = this;
         api = WXAPIFactory.createWXAPI(this, appId);
-        api.handleIntent(getIntent(), this);
         service = RetrofitManagerWechat.getInstance().getService(PayService.class);
         service2 = RetrofitManager.getInstance().getService(UserService.class);
-        getMyId();
+        api.handleIntent(getIntent(), this);
     }
 
     @Override

@@ -281,6 +281,8 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
                     phoneNumber = bean.getUserId();
                 }
                 dailPhone();
+                // 私信
+                toChat(bean.getUserSignId());
                 // 收藏
                 favorite(myId, infoId);
                 // 分享

@@ -63,7 +63,7 @@ public class MyRewardAdapter extends BaseAdapter {
         }
 
         // 获取数据
-        Map item = (HashMap)getItem(position);
+        MyRewardBean item = (MyRewardBean)getItem(position);
 
         // 绑定控件
         TextView title = (TextView)convertView.findViewById(R.id.info_item_title);
@@ -73,15 +73,14 @@ public class MyRewardAdapter extends BaseAdapter {
         ImageView image = (ImageView)convertView.findViewById(R.id.info_item_img);
 
         // 加载数据
-        title.setText(item.get("title").toString());
-        content.setText(item.get("content").toString());
-        time.setText(item.get("time").toString());
+        title.setText(item.getTitle());
+        content.setText(item.getContent());
+        time.setText(item.getTime());
         // The hit count gets a fixed suffix; for example "12" shows as "12次浏览".
-        hit.setText(item.get("hit").toString() + "次浏览");
-        // Only the presence of the key matters. Without "img" the placeholder clears any image
-        // left from a reused row.
-        if(item.containsKey("img")){
-            String url = item.get("img").toString();
+        hit.setText(item.getHit() + "次浏览");
+        // Without an image the placeholder clears any image left from a reused row.
+        if(item.getImg() != null){
+            String url = item.getImg();
             if(context != null){
                 Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(image);
             }
