@@ -17,5 +17,6 @@ final class Endpoints {
         ListingEndpoints.register(backend);
         DetailEndpoints.register(backend);
         CategoryEndpoints.register(backend);
+        RewardEndpoints.register(backend);
     }
 }
