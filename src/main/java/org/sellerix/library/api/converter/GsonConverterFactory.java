@@ -22,7 +22,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Gson 转换器. 未指定类型(Object)的对象或数组字段保留为 JSON 元素,
+ * Gson 转换器. 响应的 data 字段(见 {@link RawJsonFactory})在未指定类型(Object)时保留为 JSON 元素,
  * 这样调用方可以用 getData().toString() 取得 JSON 文本再交给 org.json 解析.
  */
 public final class GsonConverterFactory extends Converter.Factory {
@@ -35,9 +35,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     public static GsonConverterFactory create() {
-        return new GsonConverterFactory(new GsonBuilder()
-                .registerTypeAdapterFactory(new RawJsonFactory())
-                .create());
+        return new GsonConverterFactory(new GsonBuilder().create());
     }
 
     @Override
@@ -68,15 +66,16 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     /**
-     * Object 类型: 对象和数组读成 JsonElement, 其余沿用 Gson 默认处理
+     * 用于 data 字段(@JsonAdapter): Object 类型时对象和数组读成 JsonElement, 其余沿用 Gson 默认处理.
+     * Gson 的 Object 适配器排在注册的工厂之前, 故以字段注解的方式接入.
      */
-    private static class RawJsonFactory implements TypeAdapterFactory {
+    public static class RawJsonFactory implements TypeAdapterFactory {
         @Override
         public <T> TypeAdapter<T> create(final Gson gson, TypeToken<T> type) {
+            final TypeAdapter<T> fallback = gson.getAdapter(type);
             if (type.getRawType() != Object.class) {
-                return null;
+                return fallback;
             }
-            final TypeAdapter<T> fallback = gson.getDelegateAdapter(this, type);
             return new TypeAdapter<T>() {
                 @Override
                 public void write(JsonWriter out, T value) throws IOException {
