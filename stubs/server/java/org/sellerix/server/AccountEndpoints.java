@@ -51,7 +51,7 @@ final class AccountEndpoints {
                 user = db.insert("users", Db.row("userid", phone, "password", req.p("userpwd"),
                         "signid", "im" + phone, "cname", phone, "mobile", phone, "logo", "", "email", "", "sex", "",
                         "cityid", city == null ? "" : city.get("cityid"), "cityname", city == null ? "" : city.get("cityname"),
-                        "areaid", "", "areaname", "", "streetid", "", "streetname", ""));
+                        "areaid", "", "areaname", "", "streetid", "0", "streetname", ""));
                 db.table("sms_codes").removeAll(db.where("sms_codes", "userid", phone));
             } else {
                 if (user == null) return Json.fail(103, "该用户尚未注册");

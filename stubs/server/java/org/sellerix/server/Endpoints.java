@@ -15,5 +15,6 @@ final class Endpoints {
         ContactEndpoints.register(backend);
         ProfileEndpoints.register(backend);
         ListingEndpoints.register(backend);
+        VillageEndpoints.register(backend);
     }
 }
