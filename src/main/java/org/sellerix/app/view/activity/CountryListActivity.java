@@ -100,7 +100,6 @@ public class CountryListActivity extends AppCompatActivity {
         getIntent();
 
         initDataHasAttention();
-        initDataOfPlace(cityId);
     }
 
     public void initDataHasAttention(){
@@ -130,7 +129,8 @@ public class CountryListActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-
+                // The villages are listed once the followed ones are known.
+                initDataOfPlace(cityId);
             }
         }).start();
     }

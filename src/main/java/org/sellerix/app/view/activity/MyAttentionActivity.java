@@ -212,10 +212,6 @@ public class MyAttentionActivity extends AppCompatActivity {
                     String villageId = data.getStringExtra("villageId");
                     String villageName = data.getStringExtra("villageName");
                     updateHomeTown(cityId, cityName, townId, townName, villageId, villageName);
-                    loadUserInfo();
-                    userId = PreferencesUtils.getString("user_name");
-                    listDataUrl = "http://www.service-host.example/getmemberstreet.php?userid=" + userId;
-                    initData(listDataUrl);
                 }
                 break;
             default:
@@ -305,6 +301,8 @@ public class MyAttentionActivity extends AppCompatActivity {
                 currentUser.setAreaname(areaName);
                 currentUser.setStreetid(streetId);
                 currentUser.setStreetname(streetName);
+                // Reloads the profile (home town shown) and with it the followed villages, once.
+                loadUserInfo();
             }
 
             @Override

@@ -159,7 +159,8 @@ public class MySpecialAddHeadAdapters extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header takes position 0, so clicked position 1 maps to dataList index 0 and
-                // position 3 to index 2.
+                // position 3 to index 2. A tap on the header itself opens nothing.
+                if (position < 1) return;
                 CountryInforBean data = dataList.get(position-1);
                 Intent intent = new Intent(context, InfoDetailsActivity.class);
                 intent.putExtra("id", data.getId());

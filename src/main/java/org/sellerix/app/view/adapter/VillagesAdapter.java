@@ -120,13 +120,14 @@ public class VillagesAdapter extends BaseAdapter {
             viewHolder.attention.setTextColor(Color.parseColor("#999999"));
             Drawable gray = ContextCompat.getDrawable(context, R.drawable.textview_border_select2);
             viewHolder.attention.setBackground(gray);
+            // A recycled row drops the follow listener of the village it showed before.
+            viewHolder.attention.setOnClickListener(null);
         } else {
             viewHolder.attention.setText("关注");
             viewHolder.attention.setTextColor(Color.parseColor("#ff5d3c"));
             Drawable blue = ContextCompat.getDrawable(context, R.drawable.textview_border_select);
             viewHolder.attention.setBackground(blue);
 
-            final TextView attentionView = viewHolder.attention;
             viewHolder.attention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,7 +137,6 @@ public class VillagesAdapter extends BaseAdapter {
                         Toast.makeText(context, "最多可关注30个村！", Toast.LENGTH_SHORT).show();
                     } else {
                         final String url = "http://www.villages.example/addmemberstreet.php?userid=" + userId + "&streetid=" + placeId;
-                        attentionDone = 0;
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -152,8 +152,14 @@ public class VillagesAdapter extends BaseAdapter {
                                             editor.putInt("myAttentionCount", myAttentionCount + 1);
                                             editor.apply();
                                             message.what = ATTENTION_SUCCESS;
-                                            attentionMap.put(placeId, true);
-                                            attentionDone = 1;
+                                            // Noted, and the rows shown again as followed, on the UI thread.
+                                            context.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    attentionMap.put(placeId, true);
+                                                    notifyDataSetChanged();
+                                                }
+                                            });
                                         } else {
                                             message.what = ATTENTION_FAIL;
                                         }
@@ -166,17 +172,6 @@ public class VillagesAdapter extends BaseAdapter {
                             }
                         });
                         thread.start();
-                        try {
-                            thread.join();
-                            if (attentionDone == 1) {
-                                attentionView.setText("已关注");
-                                attentionView.setTextColor(Color.parseColor("#999999"));
-                                Drawable gray = ContextCompat.getDrawable(context, R.drawable.textview_border_select2);
-                                attentionView.setBackground(gray);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     }
                 }
             });
@@ -184,7 +179,6 @@ public class VillagesAdapter extends BaseAdapter {
         return convertView;
     }
 
-    int attentionDone = 0;
     //Okhttp发起请求
     public String getData(String url) {
         try {

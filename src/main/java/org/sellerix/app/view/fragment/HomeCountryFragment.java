@@ -139,8 +139,8 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
         // Key "user_name" feeds isHaveAttention. getMyHomeTownId reads "user_im_id" into its own
         // local instead.
         userId = PreferencesUtils.getString("user_name");
-        // Falls back to "1" when no city is stored. The saved "lastMemoryCityId" is never read
-        // back, so this stays the city after a restart.
+        // Falls back to "1" when no city is stored. getLastMemoryId replaces it with the saved
+        // "lastMemoryCityId".
         cityId = PreferencesUtils.getString("city_id", "1");
     }
 
@@ -316,12 +316,13 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
     }
 
     /**
-     * Returns the saved village id. It also loads the saved village name, town id and town name
-     * into the fields.
+     * Returns the saved village id. It also loads the saved city id, village name, town id and
+     * town name into the fields.
      */
     public String getLastMemoryId(){
         SharedPreferences pref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String lastMemoryId = pref.getString("lastMemoryCountryId", null);
+        cityId = pref.getString("lastMemoryCityId", cityId);
         countryName = pref.getString("lastMemoryCountryName",null);
         townId = pref.getString("lastMemoryTownId",null);
         townName = pref.getString("lastMemoryTownName",null);
@@ -373,8 +374,8 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
     }
 
     /**
-     * Uses the first followed village. With none, MyAttentionActivity is started without a request
-     * code, so its choice does not come back through onActivityResult.
+     * Uses the first followed village. With none, MyAttentionActivity is started with request
+     * code 1, so its choice comes back through onActivityResult.
      */
     public void isHaveAttention(){
         Call<GResponse<List<CountryAttentionBean>>> call = service.getMyAttention(userId);
@@ -398,7 +399,7 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
                     loadRollViewData();
                 }else {
                     Intent intent = new Intent(context,MyAttentionActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
             }
 
