@@ -18,5 +18,6 @@ final class Endpoints {
         DetailEndpoints.register(backend);
         CategoryEndpoints.register(backend);
         RewardEndpoints.register(backend);
+        VillageEndpoints.register(backend);
     }
 }
