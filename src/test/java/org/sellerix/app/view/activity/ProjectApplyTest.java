@@ -90,8 +90,8 @@ public class ProjectApplyTest extends AppTest {
         waitFor("the answer", () -> "申请已提交，请等待审核".equals(lastToast()));
         Map<String, Object> row = backend.db.find("station_master_applications", "userid", "13800000001");
         assertEquals("5", row.get("typeid"));
-        assertEquals("1", row.get("areaid"));
-        assertEquals("2", row.get("streetid"));
+        assertEquals("105", row.get("areaid"));
+        assertEquals("10502", row.get("streetid"));
         assertEquals("赵六", row.get("tname"));
 
         click(main, R.id.tv_main_tab_home);
