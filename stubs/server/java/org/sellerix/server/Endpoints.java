@@ -16,5 +16,6 @@ final class Endpoints {
         ProfileEndpoints.register(backend);
         ListingEndpoints.register(backend);
         DetailEndpoints.register(backend);
+        PublishEndpoints.register(backend);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Profile: the user's fields (muu.php) and avatar (muf.php), and the app's newest version with its
  * notes and APK file (table "app_versions"; the file is served from db.files at its download URL).
- * The "me" tab also asks for the user's store, member state and station-master role, whose screens
+ * The "me" tab also asks for the user's member state and station-master role, whose screens
  * come with their own jobs: until then those answer that the user has none.
  */
 final class ProfileEndpoints {
@@ -62,7 +62,5 @@ final class ProfileEndpoints {
                     String.valueOf(newest.get("apk")).getBytes(StandardCharsets.UTF_8));
             return Json.ok2(Db.pick(newest, "versioncode", "versionname", "updatenote", "downloadURL", "isrequire"));
         });
-        // Owned by the store job (#16); no store yet.
-        backend.route("app/business/getUserType", req -> Json.fail2(400, "暂无店铺"));
     }
 }
