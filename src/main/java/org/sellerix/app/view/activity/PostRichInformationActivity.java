@@ -1,7 +1,13 @@
 package org.sellerix.app.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,6 +19,7 @@ import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +58,8 @@ import rx.schedulers.Schedulers;
 public class PostRichInformationActivity extends GBaseActivity<ActivityPostRichInformationBinding> {
 
     private final static String EXTRA_CATID = "catid";
+    private static final int REQUEST_CAMERA = 67;
+    private File photoFile;
 
     /**
      * True only for catid 1023 to 1029 inclusive, for example "1025" gives true and "1030" gives
@@ -100,6 +109,22 @@ public class PostRichInformationActivity extends GBaseActivity<ActivityPostRichI
                 param.setHeightRatio(0);
                 param.setMaxImageSize(500);
                 ImageSelectorActivity.start(context, param);
+            }
+        });
+
+        // The camera writes its photo to a file of ours, which then goes into the editor.
+        oBinding.ivCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                    return;
+                }
+                photoFile = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.example.dlxc.fileprovider", photoFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityForResult(intent, REQUEST_CAMERA);
             }
         });
 
@@ -160,8 +185,12 @@ public class PostRichInformationActivity extends GBaseActivity<ActivityPostRichI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            // Any request code that returns RESULT_OK is read as image selector output. A
+        if (requestCode == REQUEST_CAMERA) {
+            if (resultCode == RESULT_OK) {
+                oBinding.etPostInformation.addImage(photoFile.getAbsolutePath());
+            }
+        } else if (resultCode == RESULT_OK) {
+            // Any other request code that returns RESULT_OK is read as image selector output. A
             // cancelled selection leaves the editor unchanged.
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (!ListUtils.isEmpty(images)) {
