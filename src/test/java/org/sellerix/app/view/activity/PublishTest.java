@@ -101,6 +101,11 @@ public class PublishTest extends AppTest {
         Map<String, Object> row = backend.db.find("listings", "title", "九成新微波炉转让");
         assertEquals(Arrays.asList("101", "1", "13800000001", "王先生"),
                 Arrays.asList(row.get("catid"), row.get("cityid"), row.get("userid"), row.get("contact_who")));
+        ErjiCatActivity category = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiCatActivity.class)
+                .putExtra("cat_id", "1").putExtra("cat_name", "二手市场")); // as the home feed's 二手市场
+        ListView rows = category.findViewById(R.id.info_data_listview);
+        waitFor("the listing in its category", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0
+                && "九成新微波炉转让".equals(((Map) rows.getAdapter().getItem(0)).get("title")));
     }
 
     @Test
