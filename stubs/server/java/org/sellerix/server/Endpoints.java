@@ -19,5 +19,6 @@ final class Endpoints {
         CategoryEndpoints.register(backend);
         RewardEndpoints.register(backend);
         VillageEndpoints.register(backend);
+        YellowPageEndpoints.register(backend);
     }
 }

@@ -66,7 +66,7 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
     private BDLocation locationSite;
     /**
      * Filled only by a RESULT_OK from the area picker, with townId, townName, villageId and
-     * villageName. submitPublish reads townId and villageId from it.
+     * villageName, and emptied by clearAll. submitPublish reads townId and villageId from it.
      */
     Map areaMap = new HashMap();
     Activity context;
@@ -318,7 +318,9 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
         spinner.setSelection(1);
         name.setText("");
         phone.setText("");
-        area.setText("");
+        // 区域回到未选状态, 下次提交须重新选择
+        area.setText("请选择区域");
+        areaMap.clear();
         address.setText("");
         introduce.setText("");
     }

@@ -223,9 +223,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                 dataList.add(m);
 
                 if(obj.has("children")) {
-
-                    String childrens=obj.getString("children");
-                    if(!childrens.equals("[]")) {
+                    // 无子类也留一行(空表): 标题的"我要入驻"取下一行的 children
                         Map im = new HashMap();
                         im.put("flag", "item");
                         List<Map> childList = new ArrayList<Map>();
@@ -242,7 +240,6 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                         }
                         im.put("children",childList);
                         dataList.add(im);
-                    }
                 }
 
             }
