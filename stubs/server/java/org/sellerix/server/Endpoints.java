@@ -20,5 +20,6 @@ final class Endpoints {
         RewardEndpoints.register(backend);
         VillageEndpoints.register(backend);
         PublishEndpoints.register(backend);
+        YellowPageEndpoints.register(backend);
     }
 }
