@@ -46,6 +46,7 @@ final class PublishEndpoints {
             for (String key : req.p("imagepath", "").split(",")) {
                 if (!key.trim().isEmpty()) images.add(imageUrl(key.trim()));
             }
+            if (!req.p("id", "").isEmpty()) return MyListingEndpoints.update(db, req, images);
             return insert(db, req, req.p("userid"), req.p("content", ""), images);
         });
         backend.route("app/mpostNovelty.php", req -> {

@@ -193,7 +193,7 @@ public class InfoResetActivity extends AppCompatActivity {
         String[] urls = imagePath.split(",");
         for (int i = 0; i < urls.length; i++) {
             String temp = urls[i];
-            imageSelectorAdapter.addItem(temp);
+            if (!TextUtils.isEmpty(temp)) imageSelectorAdapter.addItem(temp);
         }
 
         //绑定提交按钮事件
@@ -266,8 +266,9 @@ public class InfoResetActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (resultCode) {
-            case RESULT_OK:
+        switch (requestCode) {
+            case ImageSelectorActivity.REQUEST_IMAGE:
+                if (resultCode != RESULT_OK) break;
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (!ListUtils.isEmpty(images)) {
                     imageSelectorAdapter.addItem(images.get(0));
@@ -283,7 +284,7 @@ public class InfoResetActivity extends AppCompatActivity {
 
         if (!ListUtils.isEmpty(oldImageList)) {
             for (int i = 0; i < oldImageList.size(); i++) {
-                String temp = oldImageList.get(i).split("\\?")[0].split(".com/")[1];
+                String temp = oldImageList.get(i).split("\\?")[0].split(".example/")[1];
                 wholeImageList.add(temp);
             }
         }
@@ -390,7 +391,7 @@ public class InfoResetActivity extends AppCompatActivity {
 
         boolean flag = false;
         for (int i = 0; i < imageList.size(); i++) {
-            if (!imageList.get(i).contains("http://dimg.infohub.example/")) {
+            if (!imageList.get(i).contains("http://images.example/")) {
                 flag = true;
                 break;
             }
@@ -403,7 +404,7 @@ public class InfoResetActivity extends AppCompatActivity {
         }
 
         UserService service = RetrofitManager.getInstance().getService(UserService.class);
-        Call<GResponse<String>> call = service.getQiNiuUploadToken(getIntent().getStringExtra("catid"));
+        Call<GResponse<String>> call = service.getQiNiuUploadToken(getIntent().getStringExtra("catId"));
         call.enqueue(new GCallBack<GResponse<String>>() {
             @Override
             public void onSuccessed(Call<GResponse<String>> call, GResponse<String> result) {
@@ -432,7 +433,7 @@ public class InfoResetActivity extends AppCompatActivity {
         if (!ListUtils.isEmpty(imageList)) {
             for (int i = 0; i < imageList.size(); i++) {
                 String temp = imageList.get(i);
-                if (!temp.contains("http://dimg.infohub.example/")) {
+                if (!temp.contains("http://images.example/")) {
                     newImageList.add(temp);
                 } else {
                     oldImageList.add(temp);

@@ -69,6 +69,7 @@ public class MyFavoriteActivity extends AppCompatActivity{
     public void initListData() {
         // Always fetches page 1 and replaces both the list and the adapter, so a refresh starts
         // again from the first page.
+        page = 1;
         Call<GResponse<List<FavoritesBean>>> call = service.getFavorites(userId, 1);
         call.enqueue(new GCallBack<GResponse<List<FavoritesBean>>>() {
 
