@@ -144,9 +144,12 @@ final class PublishEndpoints {
         return Json.ok(Db.row("id", String.valueOf(listing.get("id"))));
     }
 
-    /** An uploaded key's URL on the image host; a full URL stays as it is. */
+    /** Where the listings' Qiniu files are served (InfoResetActivity tells old images by it). */
+    static final String LISTING_IMAGE_HOST = "http://dimg.infohub.example/";
+
+    /** An uploaded key's URL on the listings' image host; a full URL stays as it is. */
     static String imageUrl(String key) {
-        return key.startsWith("http") ? key : NewsEndpoints.IMAGE_HOST + key.replaceFirst("^/+", "");
+        return key.startsWith("http") ? key : LISTING_IMAGE_HOST + key.replaceFirst("^/+", "");
     }
 
     private static boolean validToken(String token) {

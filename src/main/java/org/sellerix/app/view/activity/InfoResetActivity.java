@@ -391,7 +391,7 @@ public class InfoResetActivity extends AppCompatActivity {
 
         boolean flag = false;
         for (int i = 0; i < imageList.size(); i++) {
-            if (!imageList.get(i).contains("http://images.example/")) {
+            if (!imageList.get(i).contains("http://dimg.infohub.example/")) {
                 flag = true;
                 break;
             }
@@ -433,7 +433,7 @@ public class InfoResetActivity extends AppCompatActivity {
         if (!ListUtils.isEmpty(imageList)) {
             for (int i = 0; i < imageList.size(); i++) {
                 String temp = imageList.get(i);
-                if (!temp.contains("http://images.example/")) {
+                if (!temp.contains("http://dimg.infohub.example/")) {
                     newImageList.add(temp);
                 } else {
                     oldImageList.add(temp);

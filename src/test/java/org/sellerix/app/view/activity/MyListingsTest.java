@@ -97,8 +97,8 @@ public class MyListingsTest extends AppTest {
         InfoDetailsActivity detail = next(edit, InfoDetailsActivity.class);
         waitFor("the listing", () -> detail.bean != null);
         assertEquals("海尔冰箱低价转让，可送货", detail.infoTitle.getText().toString());
-        assertEquals("http://images.example/listings/1-1.jpg,http://images.example/listings/1-2.jpg,"
-                + "http://images.example/attachment/information/fridge.png", detail.bean.getImagepath2());
+        assertEquals("http://dimg.infohub.example/listings/1-1.jpg,http://dimg.infohub.example/listings/1-2.jpg,"
+                + "http://dimg.infohub.example/attachment/information/fridge.png", detail.bean.getImagepath2());
         assertArrayEquals(Files.readAllBytes(image.toPath()), backend.db.files.get("attachment/information/fridge.png"));
         assertEquals("101", backend.lastRequest("getqiniutoken.php").p("catid"));
     }

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PublishTest.WeChatNotInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
 public class PublishTest extends AppTest {
-    private static final String IMAGES = "http://images.example/attachment/information/";
+    private static final String IMAGES = "http://dimg.infohub.example/attachment/information/";
 
     /** The WeChat app isn't on the device: the SDK's requests to it are kept here, as WeChat gets them. */
     @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
@@ -182,7 +182,7 @@ public class PublishTest extends AppTest {
         assertEquals("张三", text(rows, 0, R.id.tv_user_name));
         assertEquals("自家种的菜，柴锅炖鸡。", text(rows, 1, R.id.tv_content));
         String image = String.valueOf(backend.db.find("listings", "title", "农家乐开张").get("imagepath"));
-        assertEquals(true, image.startsWith(IMAGES) && backend.db.files.containsKey(image.substring("http://images.example/".length())));
+        assertEquals(true, image.startsWith(IMAGES) && backend.db.files.containsKey(image.substring("http://dimg.infohub.example/".length())));
     }
 
     @Test
