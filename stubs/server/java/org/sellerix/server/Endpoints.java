@@ -21,5 +21,6 @@ final class Endpoints {
         VillageEndpoints.register(backend);
         PublishEndpoints.register(backend);
         YellowPageEndpoints.register(backend);
+        MyStoreEndpoints.register(backend);
     }
 }
