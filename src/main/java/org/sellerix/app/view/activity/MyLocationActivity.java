@@ -273,10 +273,6 @@ public class MyLocationActivity extends AppCompatActivity {
         // Sent as "latitude,longitude" in bd09ll, e.g. "39.915,116.404".
         String location = mLatitude + "," + mLongitude;
         final PayService service = RetrofitManagerWechat.getInstance().getService(PayService.class);
-        // The list is cleared when the request is sent, not when the reply arrives. Entries added
-        // just before, including the SDK POIs from the first fix, are dropped, and the list stays
-        // empty until a status "0" reply fills it.
-        poiList.clear();
         Call<GSResponse2> call = service.getLocationPoi(location);
         call.enqueue(new GCallBack2<GSResponse2>() {
             @Override
@@ -286,9 +282,10 @@ public class MyLocationActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(responseData);
                         String status = jsonObject.getString("status");
-                        // Only status "0" updates address and the list. Any other status leaves
-                        // the list empty after the clear.
+                        // Only status "0" updates address and replaces the list (the SDK POIs of
+                        // the first fix included), so lookups that overlap don't add up.
                         if ("0".equals(status)) {
+                            poiList.clear();
                             String resultString = jsonObject.getString("result");
                             JSONObject resultobj = new JSONObject(resultString);
                             address = resultobj.getString("formatted_address");

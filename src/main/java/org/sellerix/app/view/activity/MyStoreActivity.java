@@ -465,8 +465,10 @@ public class MyStoreActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Only states "0" and "2" start a payment, and only while a fee is needed.
-                // isNeedFee starts true, so a click before getRegisterFee succeeds still pays,
-                // with amount still null.
+                // Nothing is paid before getRegisterFee has loaded the amount.
+                if (amount == null) {
+                    return;
+                }
                 if ("0".equals(myStoreState) && isNeedFee) {
                     getParam();
                 } else if ("2".equals(myStoreState) && isNeedFee) {
@@ -484,7 +486,7 @@ public class MyStoreActivity extends AppCompatActivity {
         String value = "";
         String payType = "shop";
         String infoId = storeId;
-        // With amount still null, fee becomes the text "null".
+        // storeState calls this only once getRegisterFee has set amount.
         String fee = amount + "";
         String userId = PreferencesUtils.getString("user_name");
         String body = context.getString(R.string.info_body_store);

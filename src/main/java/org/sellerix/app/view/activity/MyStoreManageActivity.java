@@ -42,6 +42,7 @@ public class MyStoreManageActivity extends AppCompatActivity implements View.OnC
         // onClick is only reached for views registered as listeners here.
         storeReset.setOnClickListener(this);
         storeCoupon.setOnClickListener(this);
+        storeHighQuantity.setOnClickListener(this);
 
     }
 

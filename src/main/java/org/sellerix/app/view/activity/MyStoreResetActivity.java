@@ -114,6 +114,12 @@ public class MyStoreResetActivity extends AppCompatActivity {
         scope = (EditText)findViewById(R.id.business_scope);
         keywords = (EditText)findViewById(R.id.business_keywords);
         area = (TextView)findViewById(R.id.business_area);
+        area.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setBusinessArea();
+            }
+        });
         address = (EditText)findViewById(R.id.business_address);
         location = (TextView)findViewById(R.id.business_location);
         location.setOnClickListener(new View.OnClickListener() {
@@ -252,12 +258,13 @@ public class MyStoreResetActivity extends AppCompatActivity {
         // The logo is added before the other images. That keeps it first in the adapter, and
         // submitPublish treats the first image as the logo.
         imageSelectorAdapter.addItem(logoPath);
-        // The stored images are a comma-separated string. An empty string still gives one element,
-        // which is added too.
+        // The stored images are a comma-separated string; an empty one holds no image.
         String[] urls = data.getBusinessImg().split(",");
         for (int i=0; i < urls.length; i++) {
             String temp = urls[i];
-            imageSelectorAdapter.addItem(temp);
+            if (!TextUtils.isEmpty(temp)) {
+                imageSelectorAdapter.addItem(temp);
+            }
         }
 
     }
@@ -291,6 +298,13 @@ public class MyStoreResetActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    areaMap.put("townId", data.getStringExtra("townId"));
+                    areaMap.put("villageId", data.getStringExtra("villageId"));
+                    area.setText(data.getStringExtra("townName") + " " + data.getStringExtra("villageName"));
+                }
+                break;
             case 2:
                 if (resultCode == RESULT_OK) {
                     // Request code 2 comes from the location picker, which returns the address
@@ -355,8 +369,8 @@ public class MyStoreResetActivity extends AppCompatActivity {
         }
 
         UserService service = RetrofitManager.getInstance().getService(UserService.class);
-        // The token request is keyed by the "catid" extra of the starting intent.
-        Call<GResponse<String>> call = service.getQiNiuUploadToken(getIntent().getStringExtra("catid"));
+        // A store has no listing category: the upload token is asked without one.
+        Call<GResponse<String>> call = service.getQiNiuUploadToken(null);
         call.enqueue(new GCallBack<GResponse<String>>() {
             @Override
             public void onSuccessed(Call<GResponse<String>> call, GResponse<String> result) {
@@ -443,9 +457,9 @@ public class MyStoreResetActivity extends AppCompatActivity {
         String bscope = scope.getText().toString();
         String bkeywords = keywords.getText().toString();
         String baddress = address.getText().toString();
-        String barea = "";
-        String areaId = "";
-        String streetId = "";
+        String barea = area.getText().toString();
+        String areaId = String.valueOf(areaMap.get("townId"));
+        String streetId = String.valueOf(areaMap.get("villageId"));
         String bintroduce = introduce.getText().toString();
         PreferencesUtils.getString("user_name");
         String cityId = PreferencesUtils.getString("city_id", "1");
@@ -485,7 +499,7 @@ public class MyStoreResetActivity extends AppCompatActivity {
             mLongitude = "0";
         }
         PayService service = RetrofitManagerWechat.getInstance().getService(PayService.class);
-        // Area, area id and street id are always sent as empty strings here. areaMap is not read.
+        // The area is the store's own, or the one picked again through BusinessAreaActivity.
         Call<GSResponse2> call = service.storeReset(storeId, spinnerId, bname, bcontactWho, bphone, bscope, barea, cityId, areaId, streetId,
                 baddress, bkeywords, mLatitude, mLongitude, bintroduce, imagePaths.toString(), logoPath);
         call.enqueue(new GCallBack2<GSResponse2>() {

@@ -124,11 +124,12 @@ public class StoreRegisterActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The location listener is registered before the layout is set. Its callback writes into
-        // the address field, so results are expected only after onCreate has assigned that field.
+        // The location listener is registered and the client started before the layout is set. Its
+        // callback writes into the address field; the fix arrives after onCreate has assigned it.
         client = new LocationClient(getApplicationContext());
         MyLocationListener listener = new MyLocationListener();
         client.registerLocationListener(listener);
+        client.start();
 
         setContentView(R.layout.activity_store_register);
         context=this;
@@ -148,6 +149,12 @@ public class StoreRegisterActivity extends AppCompatActivity{
         scope= (EditText) findViewById(R.id.business_scope);
         keywords= (EditText) findViewById(R.id.business_keywords);
         area= (TextView) findViewById(R.id.business_area);
+        area.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setBusinessArea();
+            }
+        });
         priceDesc= (TextView) findViewById(R.id.price_desc);
         address= (EditText) findViewById(R.id.business_address);
         location= (TextView) findViewById(R.id.business_location);
@@ -286,6 +293,13 @@ public class StoreRegisterActivity extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
+            case 1:
+                if(resultCode==RESULT_OK){
+                    areaMap.put("townId", data.getStringExtra("townId"));
+                    areaMap.put("villageId", data.getStringExtra("villageId"));
+                    area.setText(data.getStringExtra("townName")+" "+data.getStringExtra("villageName"));
+                }
+                break;
             // Request code 2 is the location picker started from the location field. It fills the
             // address and stores the latitude and longitude that checkEmpty requires.
             case 2:
@@ -313,9 +327,8 @@ public class StoreRegisterActivity extends AppCompatActivity{
 
     private void getUploadFileToken() {
         UserService service = RetrofitManager.getInstance().getService(UserService.class);
-        // The upload token request uses the "catid" extra from the Intent that launched this
-        // activity.
-        Call<GResponse<String>> call = service.getQiNiuUploadToken(getIntent().getStringExtra("catid"));
+        // A store has no listing category: the upload token is asked without one.
+        Call<GResponse<String>> call = service.getQiNiuUploadToken(null);
         call.enqueue(new GCallBack<GResponse<String>>() {
 
             @Override
@@ -393,9 +406,10 @@ public class StoreRegisterActivity extends AppCompatActivity{
         String bscope=scope.getText().toString();
         String bkeywords=keywords.getText().toString();
         String baddress=address.getText().toString();
-        String barea="";
-        String areaId="";
-        String streetId="";
+        // The area picked through BusinessAreaActivity, or "" when none was picked.
+        String barea=area.getText().toString();
+        String areaId=areaMap.containsKey("townId")?String.valueOf(areaMap.get("townId")):"";
+        String streetId=areaMap.containsKey("villageId")?String.valueOf(areaMap.get("villageId")):"";
         String registerTime=getRegisterTime();
         String bintroduce=introduce.getText().toString();
         String userId= PreferencesUtils.getString("user_name");
