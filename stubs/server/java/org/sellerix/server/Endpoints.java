@@ -22,5 +22,6 @@ final class Endpoints {
         PublishEndpoints.register(backend);
         YellowPageEndpoints.register(backend);
         MyListingEndpoints.register(backend);
+        MyStoreEndpoints.register(backend);
     }
 }
