@@ -23,5 +23,6 @@ final class Endpoints {
         YellowPageEndpoints.register(backend);
         MyListingEndpoints.register(backend);
         MyStoreEndpoints.register(backend);
+        CouponEndpoints.register(backend);
     }
 }
