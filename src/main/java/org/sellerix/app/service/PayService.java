@@ -255,14 +255,14 @@ public interface PayService {
     );
 
     //成为优质用户
-    @GET("/app/business/")
+    @GET("/app/business/addHighQualityUser")
     Call<GSResponse2> addHighQualityUser(
             @Query("userId") String userId,
             @Query("shopId") String shopId
     );
 
     //取消优质用户
-    @GET("/app/business/")
+    @GET("/app/business/deleteHighQualityUser")
     Call<GSResponse2> deleteHighQualityUser(
             @Query("userId") String userId,
             @Query("shopId") String shopId
@@ -318,7 +318,7 @@ public interface PayService {
     );
 
     //获取店铺优质用户列表
-    @GET("/app/business/")
+    @GET("/app/business/getHighQualityUserList")
     Call<GSResponse2<List<CouponReceiveUserBean>>> getStoreHighQuantityUserList(
             @Query("shopId") String shopId,
             @Query("startRow") int startRow

@@ -188,8 +188,8 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
      */
     private void getUploadFileToken() {
         UserService service = RetrofitManager.getInstance().getService(UserService.class);
-        // The upload token is requested with the "catid" extra from the launching intent.
-        Call<GResponse<String>> call = service.getQiNiuUploadToken(getIntent().getStringExtra("catid"));
+        // A store has no listing category: the upload token is asked without one.
+        Call<GResponse<String>> call = service.getQiNiuUploadToken(null);
         call.enqueue(new GCallBack<GResponse<String>>() {
             @Override
             public void onSuccessed(Call<GResponse<String>> call, GResponse<String> result) {
@@ -289,7 +289,8 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                 clearAll();
                 dismissProgressDialog();
                 if (result.getData()!=null) {
-                    String data = result.getData().toString();
+                    // A bare number id comes back as a Double ("12.0"): the details screen reads a long.
+                    String data = String.valueOf((long) Double.parseDouble(result.getData().toString()));
                     toast("恭喜！活动已成功发布。");
                     Intent intent = new Intent(context, StoreActivityDetailsActivity.class);
                     intent.putExtra("storeActivityId", data);

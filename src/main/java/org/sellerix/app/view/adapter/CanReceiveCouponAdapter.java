@@ -20,7 +20,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.sellerix.app.R;
 import org.sellerix.app.bean.StoreCouponBean;
@@ -41,6 +43,8 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
     Activity context;
     PayService service;
     String userId;
+    // Coupons claimed on this screen: a row's label follows its coupon, not the recycled view.
+    Set<String> receivedIds = new HashSet<>();
 
     private ListView listView;
 
@@ -113,6 +117,10 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
         String endDate = bean.getEndDate();
         // Both ends go through changeDate, so the range reads as month.day-month.day.
         viewHolder.date.setText("有效期：" + changeDate(startDate) + "-" + changeDate(endDate));
+        boolean received = receivedIds.contains(bean.getCouponid());
+        viewHolder.state.setText(received ? " 已领取 " : "领取");
+        viewHolder.state.setEnabled(!received);
+        viewHolder.state.setTextColor(received ? Color.GRAY : ContextCompat.getColor(context, R.color.colorAccent));
         viewHolder.toStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +132,6 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
             }
         });
 
-        // Copied into a final local so the asynchronous callback can mark this row's label as
-        // claimed.
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.toReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +142,7 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 StoreCouponBean bean = dataList.get(i);
-                                String couponId = bean.getCouponid();
+                                final String couponId = bean.getCouponid();
                                 getReceiveTime();
                                 // The claim is sent with the coupon id of row i and this adapter's
                                 // userId. Only the success path changes the row. Errors and
@@ -148,9 +153,8 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
                                     public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
                                         Toast.makeText(context, "该券已成功领取，请在有效期内尽快使用！", Toast.LENGTH_SHORT).show();
                                         // 更改该item状态
-                                        finalViewHolder.state.setText(" 已领取 ");
-                                        finalViewHolder.state.setEnabled(false);
-                                        finalViewHolder.state.setTextColor(Color.GRAY);
+                                        receivedIds.add(couponId);
+                                        notifyDataSetChanged();
                                     }
 
                                     @Override

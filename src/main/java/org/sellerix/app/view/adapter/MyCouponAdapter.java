@@ -20,7 +20,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.sellerix.app.R;
 import org.sellerix.app.bean.StoreCouponBean;
@@ -37,6 +39,8 @@ public class MyCouponAdapter extends BaseAdapter {
     Activity context;
     String userId;
     PayService service;
+    // Coupons used on this screen: a row's label follows its coupon, not the recycled view.
+    Set<String> usedIds = new HashSet<>();
 
     private ListView listView;
 
@@ -105,6 +109,10 @@ public class MyCouponAdapter extends BaseAdapter {
             String endDate = bean.getEndDate();
 
             viewHolder.date.setText("有效期：" + changeDate(startDate) + "-" + changeDate(endDate));
+            boolean used = usedIds.contains(bean.getCouponid());
+            viewHolder.state.setText(used ? "已使用" : "使用");
+            viewHolder.state.setEnabled(!used);
+            viewHolder.state.setTextColor(used ? Color.GRAY : ContextCompat.getColor(context, R.color.colorAccent));
 
             viewHolder.toStore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +124,6 @@ public class MyCouponAdapter extends BaseAdapter {
                 }
             });
 
-            final ViewHolder finalViewHolder = viewHolder;
             viewHolder.toUse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,7 +133,7 @@ public class MyCouponAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     final StoreCouponBean bean = dataList.get(position);
-                                    String couponId = bean.getCouponid();
+                                    final String couponId = bean.getCouponid();
                                     getUseTime();
                                     Call<GSResponse2> call = service.useCoupon(couponId, userId);
 
@@ -134,9 +141,8 @@ public class MyCouponAdapter extends BaseAdapter {
                                         @Override
                                         public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
                                             Toast.makeText(context, "该券已成功使用，祝您生活愉快！", Toast.LENGTH_SHORT).show();
-                                            finalViewHolder.state.setText("已使用");
-                                            finalViewHolder.state.setEnabled(false);
-                                            finalViewHolder.state.setTextColor(Color.GRAY);
+                                            usedIds.add(couponId);
+                                            notifyDataSetChanged();
                                         }
 
                                         @Override

@@ -138,6 +138,8 @@ public class MyStoreHighQuantityUserAdapter extends BaseAdapter {
                                     @Override
                                     public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
                                         Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
+                                        dataList.remove(i);
+                                        notifyDataSetChanged();
                                     }
 
                                     @Override
