@@ -10,7 +10,9 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.sellerix.library.utils.PreferencesUtils;
 import org.sellerix.server.Backend;
 
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,14 @@ public abstract class AppTest {
         backend = Backend.start();
         backend.reset();
         EMClient.getInstance().logout(true);
+    }
+
+    /** Leaves a seeded user logged in as LoginActivity does (password 123456; chat logs in with MainActivity). */
+    public static void logIn(String mobile) {
+        PreferencesUtils.setString("user_name", mobile);
+        PreferencesUtils.setString("user_im_id", "im" + mobile);
+        PreferencesUtils.setString("user_password", "123456");
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
     }
 
     /** Starts an activity as the system would for the intent. */
@@ -49,16 +59,26 @@ public abstract class AppTest {
      * passed over; Robolectric keeps one queue for the application) and starts it. */
     public static <A extends Activity> A next(final Activity from, final Class<A> expected) {
         final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> (started[0] = started(from, expected)) != null);
+        return launch(started[0]);
+    }
+
+    /** Taps the view until it starts an activity of the expected class (the screen may first wait
+     * for an answer), and starts that activity. */
+    public static <A extends Activity> A tapUntil(final Activity from, final int id, final Class<A> expected) {
+        final Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) {
-                    started[0] = i;
-                    return true;
-                }
-            }
-            return false;
+            click(from, id);
+            return (started[0] = started(from, expected)) != null;
         });
         return launch(started[0]);
+    }
+
+    private static Intent started(Activity from, Class<?> expected) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -43,11 +43,7 @@ public class CouponTest extends AppTest {
         logIn("13800000002"); // owns store 3, paid
         MainActivity shop = launch(MainActivity.class);
         click(shop, R.id.tv_main_tab_publish);
-        waitFor("the store's entry", () -> {
-            click(shop, R.id.tv_cat_coupon);
-            return shadowOf(shop).peekNextStartedActivity() != null;
-        });
-        StoreCouponPublishActivity form = next(shop, StoreCouponPublishActivity.class);
+        StoreCouponPublishActivity form = tapUntil(shop, R.id.tv_cat_coupon, StoreCouponPublishActivity.class); // once the store lookup has answered
         ((Spinner) form.findViewById(R.id.coupon_spinner)).setSelection(2);
         type(form, R.id.coupon_name, "满100减20");
         type(form, R.id.coupon_introduce, "涮肉满一百减二十。");
@@ -142,11 +138,7 @@ public class CouponTest extends AppTest {
         logIn("13800000002");
         MainActivity shop = launch(MainActivity.class);
         click(shop, R.id.tv_main_tab_publish);
-        waitFor("the store's entry", () -> {
-            click(shop, R.id.tv_cat_tejia);
-            return shadowOf(shop).peekNextStartedActivity() != null;
-        });
-        StoreActivityPublishActivity form = next(shop, StoreActivityPublishActivity.class);
+        StoreActivityPublishActivity form = tapUntil(shop, R.id.tv_cat_tejia, StoreActivityPublishActivity.class); // once the store lookup has answered
         ((Spinner) form.findViewById(R.id.business_spinner)).setSelection(5);
         type(form, R.id.business_introduce, "羊肉特价三十九元一斤。");
         type(form, R.id.activity_days, "10");
@@ -213,12 +205,6 @@ public class CouponTest extends AppTest {
 
     private static String label(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        PreferencesUtils.setString("user_im_id", "im" + mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
     }
 
     /** Taps the add slot and hands back an image file as the image selector does. */

@@ -146,12 +146,6 @@ public class ListingDetailTest extends AppTest {
         assertEquals(231L, backend.db.find("listings", "id", 12).get("hit"));
     }
 
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        PreferencesUtils.setString("user_im_id", "im" + mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
-    }
-
     private static InfoDetailsActivity open(String id) {
         InfoDetailsActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), InfoDetailsActivity.class).putExtra("id", id));
         waitFor("the listing", () -> detail.bean != null);

@@ -21,7 +21,6 @@ import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
 import org.sellerix.app.bean.FavoritesBean;
 import org.sellerix.app.bean.MyPublishBean;
-import org.sellerix.library.utils.PreferencesUtils;
 import org.sellerix.server.Db;
 
 import java.io.File;
@@ -138,12 +137,6 @@ public class MyListingsTest extends AppTest {
         ListView list = mine.findViewById(R.id.my_browse_listview);
         waitFor("my history", () -> list.getAdapter() != null);
         assertEquals(Arrays.asList("九成新海尔冰箱低价转让", "个人一手轿车出售，车况良好"), titles(list));
-    }
-
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        PreferencesUtils.setString("user_im_id", "im" + mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
     }
 
     private static MainActivity meTab(String mobile) {

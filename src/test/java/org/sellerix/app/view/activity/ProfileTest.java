@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -52,10 +51,7 @@ public class ProfileTest extends AppTest {
 
     /** What LoginActivity leaves behind for 13800000001. */
     static void logIn() {
-        PreferencesUtils.setString("user_name", "13800000001");
-        PreferencesUtils.setString("user_im_id", "im13800000001");
-        PreferencesUtils.setString("user_password", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").apply();
+        logIn("13800000001");
     }
 
     static String text(Activity activity, int id) {

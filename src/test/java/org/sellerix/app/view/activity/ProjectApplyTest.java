@@ -130,13 +130,6 @@ public class ProjectApplyTest extends AppTest {
         assertEquals(0, ((ListView) area.findViewById(R.id.country_list_listview)).getAdapter().getCount());
     }
 
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        PreferencesUtils.setString("user_im_id", "im" + mobile);
-        PreferencesUtils.setString("user_password", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
-    }
-
     private static MainActivity meTab(String mobile) {
         logIn(mobile);
         MainActivity main = launch(MainActivity.class);

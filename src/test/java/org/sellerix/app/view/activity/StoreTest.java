@@ -121,11 +121,6 @@ public class StoreTest extends AppTest {
         waitFor("no map app", () -> "您还未安装百度地图！".equals(lastToast()));
     }
 
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
-    }
-
     private StoreInfoActivity openStore(String id) {
         StoreInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class)
                 .putExtra("storeId", id));

@@ -44,13 +44,6 @@ public class VillagePortalTest extends AppTest {
         PreferencesUtils.setString("city_name", "北京");
     }
 
-    private static void logIn(String mobile) {
-        PreferencesUtils.setString("user_name", mobile);
-        PreferencesUtils.setString("user_im_id", "im" + mobile);
-        PreferencesUtils.setString("user_password", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("isHaveLogin", "true").commit();
-    }
-
     private ListView villageList() {
         main = launch(MainActivity.class);
         click(main, R.id.tv_main_tab_country);
