@@ -8,15 +8,13 @@ public class EMGroup {
     private final String groupId;
     private final String groupName;
     private final String description;
-    private final String owner;
     private final List<String> members;
     private final boolean isPublic;
 
-    EMGroup(String groupId, String groupName, String description, String owner, List<String> members, boolean isPublic) {
+    EMGroup(String groupId, String groupName, String description, List<String> members, boolean isPublic) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.description = description;
-        this.owner = owner;
         this.members = members;
         this.isPublic = isPublic;
     }
@@ -31,10 +29,6 @@ public class EMGroup {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     /** The owner first, then the other members. */

@@ -46,15 +46,9 @@ public class EMGroupManager {
             }
             boolean isPublic = options.style == EMGroupStyle.EMGroupStylePublicJoinNeedApproval
                     || options.style == EMGroupStyle.EMGroupStylePublicOpenJoin;
-            EMGroup group = new EMGroup(String.valueOf(groups.size() + 1), groupName, desc, owner, all, isPublic);
+            EMGroup group = new EMGroup(String.valueOf(groups.size() + 1), groupName, desc, all, isPublic);
             groups.put(group.getGroupId(), group);
             return group;
-        }
-    }
-
-    public EMGroup getGroup(String groupId) {
-        synchronized (EMClient.class) {
-            return groups.get(groupId);
         }
     }
 

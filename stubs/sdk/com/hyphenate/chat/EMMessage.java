@@ -19,10 +19,8 @@ public class EMMessage implements Parcelable {
     private final String msgId;
     private final String from;
     private final String to;
-    private final long msgTime = System.currentTimeMillis();
     private final Type type;
     private final EMMessageBody body;
-    private final Map<String, Boolean> attributes = new HashMap<String, Boolean>();
 
     private EMMessage(String msgId, String from, String to, Type type, EMMessageBody body) {
         this.msgId = msgId;
@@ -63,10 +61,6 @@ public class EMMessage implements Parcelable {
         return to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
     public Type getType() {
         return type;
     }
@@ -75,13 +69,9 @@ public class EMMessage implements Parcelable {
         return body;
     }
 
-    public void setAttribute(String name, boolean value) {
-        attributes.put(name, value);
-    }
-
+    /** No message of this service carries attributes. */
     public boolean getBooleanAttribute(String name, boolean defaultValue) {
-        Boolean value = attributes.get(name);
-        return value == null ? defaultValue : value;
+        return defaultValue;
     }
 
     @Override

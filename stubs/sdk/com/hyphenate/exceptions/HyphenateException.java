@@ -2,14 +2,7 @@ package com.hyphenate.exceptions;
 
 /** Stand-in for the Hyphenate chat SDK's error (not served by any registry): a refused chat request. */
 public class HyphenateException extends Exception {
-    private final int errorCode;
-
     public HyphenateException(int errorCode, String description) {
         super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }
