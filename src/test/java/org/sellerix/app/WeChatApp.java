@@ -15,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.sellerix.app.wxapi.WXPayEntryActivity;
+import org.sellerix.server.Backend;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,13 @@ public final class WeChatApp {
                         return method.invoke(api, args);
                     });
         }
+    }
+
+    /** WeChat takes the money for an order (only test code does): its trade state turns SUCCESS and
+     * the back end gets WeChat's payment notice. */
+    public static void pays(Backend backend, Map<String, Object> order) {
+        order.put("trade_state", "SUCCESS");
+        backend.paymentNotice(String.valueOf(order.get("out_trade_no")));
     }
 
     /** WeChat's answer to a pay request, sent to WXPayEntryActivity as the WeChat app sends it. */

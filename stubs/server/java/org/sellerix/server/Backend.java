@@ -84,6 +84,7 @@ public final class Backend {
             Endpoint endpoint = routes.get(req.path);
             if (endpoint != null) {
                 synchronized (db) {
+                    MyStoreEndpoints.lapse(db);
                     reply = Reply.of(endpoint.handle(req));
                 }
             } else if (db.files.containsKey(req.path)) {
@@ -103,6 +104,14 @@ public final class Backend {
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** WeChat's payment notice for an order that WeChat holds as paid (trade_state "SUCCESS"): what the
+     * order paid for takes effect, once. WeChat pay can't be had here: only a test sends it. */
+    public void paymentNotice(String outTradeNo) {
+        synchronized (db) {
+            PublishEndpoints.paid(db, db.find("orders", "out_trade_no", outTradeNo));
         }
     }
 

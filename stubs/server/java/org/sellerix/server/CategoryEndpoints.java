@@ -19,7 +19,7 @@ final class CategoryEndpoints {
             String cityId = req.p("cityid", "1");
             String areaId = given(req.p("areaid")), streetId = given(req.p("streetid")), catId = given(req.p("catid"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> row : db.where("listings", "cityid", cityId)) {
+            for (Map<String, Object> row : ListingEndpoints.listed(db, cityId)) {
                 // The area menu's first entry, "区域选择", sends the city's own id: the whole city.
                 if (areaId != null && !areaId.equals(cityId) && !Db.same(row.get("areaid"), areaId)) continue;
                 if (streetId != null && !Db.same(row.get("streetid"), streetId)) continue;
@@ -63,7 +63,7 @@ final class CategoryEndpoints {
     }
 
     /** Whether the category is catId or lies under it. */
-    private static boolean inCategory(Db db, Object category, String catId) {
+    static boolean inCategory(Db db, Object category, String catId) {
         for (Object id = category; id != null && !"0".equals(String.valueOf(id)); ) {
             if (Db.same(id, catId)) return true;
             Map<String, Object> row = db.find("categories", "catid", id);

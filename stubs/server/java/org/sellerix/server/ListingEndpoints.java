@@ -37,7 +37,7 @@ final class ListingEndpoints {
         });
         backend.route("app/getTopInforList.php", req -> {
             List<Map<String, Object>> beans = new ArrayList<>();
-            for (Map<String, Object> row : page(newest(db.where("listings", "cityid", req.p("cityid", "1"))), req.i("page", 1))) {
+            for (Map<String, Object> row : page(newest(listed(db, req.p("cityid", "1"))), req.i("page", 1))) {
                 beans.add(bean(db, row));
             }
             return Json.ok(beans);
@@ -70,6 +70,17 @@ final class ListingEndpoints {
         Map<String, Object> user = db.find("users", "userid", listing.get("userid"));
         bean.put("user", user == null ? null : AccountEndpoints.publicUser(user));
         return bean;
+    }
+
+    /** The listings a city's public lists show: its own and those promoted into it (an area add-on),
+     * less those held until their publishing fee is paid. */
+    static List<Map<String, Object>> listed(Db db, String cityId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : db.table("listings")) {
+            boolean here = Db.same(row.get("cityid"), cityId) || Arrays.asList(String.valueOf(row.get("cities")).split(",")).contains(cityId);
+            if (here && !row.containsKey("held")) rows.add(row);
+        }
+        return rows;
     }
 
     /** The listing's image URLs, from its comma list. */

@@ -1,6 +1,8 @@
 package org.sellerix.server;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -11,13 +13,15 @@ import java.util.Map;
  * A user's own store (PayService, app/business/...): the city's registration fee (table
  * store_fees; a city without a fee row registers free), registering one store per user (unpaid,
  * vip "0", where the city charges; its images are Qiniu keys, kept as URLs on the store image host),
- * editing it by id. The store's paid state changes nowhere else here: WeChat pay answers unpaid.
+ * editing it by id. A paid fee order opens it for a year ({@link #renew}); once its end time has
+ * passed it reads vip "2" ({@link #lapse}) and counts as unpaid.
  * Also the map's reverse geocoding (app/location/poi): the POIs (table location_pois, bd09ll)
  * within a kilometre of a point, nearest first, and the nearest one's address.
  */
 final class MyStoreEndpoints {
     static final String STORE_IMAGES = "http://img.shop.example/";
     private static final double POI_RANGE = 1000;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private MyStoreEndpoints() {
     }
@@ -66,6 +70,23 @@ final class MyStoreEndpoints {
             near.sort(Comparator.comparingLong(p -> (Long) p.get("distance")));
             return Json.ok2(Db.row("status", "0", "result", Db.row("formatted_address", address, "pois", near)));
         });
+    }
+
+    /** A paid fee: the store is open a year on from the later of now and its end time. */
+    static void renew(Map<String, Object> store) {
+        String end = String.valueOf(store.get("endtime"));
+        LocalDateTime from = end.compareTo(now(0)) > 0 ? LocalDateTime.parse(end, TIME) : LocalDateTime.now();
+        store.put("vip", "1");
+        store.put("endtime", from.plusYears(1).format(TIME));
+    }
+
+    /** Paid stores whose end time has passed read vip "2" (the app then offers 去续费). */
+    static void lapse(Db db) {
+        String now = now(0);
+        for (Map<String, Object> store : db.table("stores")) {
+            String end = String.valueOf(store.get("endtime"));
+            if ("1".equals(store.get("vip")) && !end.isEmpty() && end.compareTo(now) < 0) store.put("vip", "2");
+        }
     }
 
     /** The city's fee: isvip 1 and the amount in yuan where it charges, else isvip 0. */

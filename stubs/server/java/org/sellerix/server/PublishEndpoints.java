@@ -25,7 +25,9 @@ import javax.crypto.spec.SecretKeySpec;
  * the fees per category and city (table category_fees), the cities of the same region
  * (city_regions), the user's store (app/business/getUserType). Qiniu: upload tokens signed with this server's key
  * (getqiniutoken.php) and the form upload to the upload host's root, the file stored under its key
- * on the image host. WeChat pay: prepay orders (table orders), unpaid until a test sets them paid.
+ * on the image host. WeChat pay: prepay orders (table orders), unpaid until a test sets them paid;
+ * WeChat's payment notice then gives what the order paid for ({@link #paid}). A listing in a
+ * category that charges in its city is held out of the public lists until its fee is paid.
  */
 final class PublishEndpoints {
     static final String QINIU_ACCESS_KEY = "sellerix-access";
@@ -141,7 +143,44 @@ final class PublishEndpoints {
                 "imagepath", String.join(",", images), "tel", req.p("tel", ""), "contact_who", req.p("contact_who", ""),
                 "web_address", req.p("web_address", ""), "lat", req.p("lat", "0"), "lng", req.p("lng", "0"),
                 "sp_type", "-1", "upgrade_type", "0"));
+        for (Map<String, Object> fee : db.where("category_fees", "cityid", listing.get("cityid"))) {
+            if (StoreEndpoints.number(fee.get("fee")) > 0
+                    && CategoryEndpoints.inCategory(db, listing.get("catid"), String.valueOf(fee.get("catid")))) {
+                listing.put("held", true);
+            }
+        }
         return Json.ok(Db.row("id", String.valueOf(listing.get("id"))));
+    }
+
+    /** A paid order's effect, once: "shop" renews the store (in_trade_no); "charge" lists the listing,
+     * pinned (置顶, upgrade_type "2") for a top add-on (action 3) and in more cities for an area add-on
+     * (action 1, its value the city ids); "top" pins the listing; "info" lists it in the cities of the
+     * order's value. */
+    static void paid(Db db, Map<String, Object> order) {
+        if (order == null || !"SUCCESS".equals(order.get("trade_state")) || order.put("settled", true) != null) return;
+        String type = String.valueOf(order.get("pay_type"));
+        if ("shop".equals(type)) {
+            Map<String, Object> store = db.find("stores", "id", order.get("in_trade_no"));
+            if (store != null) MyStoreEndpoints.renew(store);
+            return;
+        }
+        Map<String, Object> listing = db.find("listings", "id", order.get("in_trade_no"));
+        if (listing == null) return;
+        if ("top".equals(type)) listing.put("upgrade_type", "2");
+        if ("info".equals(type)) promote(listing, order.get("attachment"));
+        if (!"charge".equals(type)) return;
+        listing.remove("held");
+        for (Map<String, Object> addOn : BLOCKS.<List<Map<String, Object>>>fromJson(String.valueOf(order.get("attachment")),
+                new TypeToken<List<Map<String, Object>>>() {
+                }.getType())) {
+            if (Db.same(addOn.get("action"), 3)) listing.put("upgrade_type", "2");
+            if (Db.same(addOn.get("action"), 1)) promote(listing, addOn.get("value"));
+        }
+    }
+
+    /** Lists the listing in more cities (ids, comma separated) beside its own. */
+    private static void promote(Map<String, Object> listing, Object cityIds) {
+        listing.put("cities", listing.containsKey("cities") ? listing.get("cities") + "," + cityIds : String.valueOf(cityIds));
     }
 
     /** Where the listings' Qiniu files are served (InfoResetActivity tells old images by it). */

@@ -29,7 +29,7 @@ final class VillageEndpoints {
         backend.route("app/getStreetTopInforList.php", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> row : db.where("listings", "streetid", req.p("streetid"))) {
-                if (matches(row, req, "cityid") && matches(row, req, "areaid")) rows.add(row);
+                if (matches(row, req, "cityid") && matches(row, req, "areaid") && !row.containsKey("held")) rows.add(row);
             }
             List<Map<String, Object>> beans = new ArrayList<>();
             for (Map<String, Object> row : ListingEndpoints.page(ListingEndpoints.newest(rows), req.i("page", 1))) {

@@ -21,6 +21,7 @@ import org.sellerix.app.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,8 +40,7 @@ public class MyStoreTest extends AppTest {
     public void anExpiredStoreIsRenewedThroughWeChatAndShowsPaid() {
         WeChatApp.NotInstalled.sent = null;
         logIn("13800000002");
-        Map<String, Object> store = backend.db.find("stores", "id", 3);
-        store.put("vip", "2");
+        backend.db.find("stores", "id", 3).put("endtime", "2026-08-15 11:00:00"); // its paid year has run out
         MyStoreActivity mine = launch(MyStoreActivity.class);
         waitFor("the renewal", () -> "  去续费  ".equals(mine.storeState.getText().toString()));
         mine.storeState.performClick();
@@ -48,14 +48,12 @@ public class MyStoreTest extends AppTest {
         Map<String, Object> order = backend.db.find("orders", "in_trade_no", "3");
         assertEquals(Arrays.asList("shop", 300), Arrays.asList(order.get("pay_type"), order.get("fee")));
 
-        order.put("trade_state", "SUCCESS"); // WeChat took the money: the store is paid a year on
-        store.put("vip", "1");
-        store.put("endtime", "2027-08-15 11:00:00");
+        WeChatApp.pays(backend, order);
         WXPayEntryActivity pay = launch(WeChatApp.payAnswer((PayReq) WeChatApp.NotInstalled.sent));
         MyStoreActivity paid = next(pay, MyStoreActivity.class);
         assertEquals("恭喜！贵店已成功入驻。", lastToast());
         waitFor("the state", () -> "  正常  ".equals(paid.storeState.getText().toString()));
-        assertEquals("有效期至:2027-08-15", paid.publishTime.getText().toString());
+        assertEquals("有效期至:" + LocalDate.now().plusYears(1), paid.publishTime.getText().toString());
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -22,6 +24,7 @@ import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
 import org.sellerix.app.WeChatApp;
 import org.sellerix.app.service.UserService;
+import org.sellerix.app.service.response.HomeCompexResponse.LatestPublishBean;
 import org.sellerix.app.wxapi.WXPayEntryActivity;
 import org.sellerix.library.api.RetrofitManager;
 import org.sellerix.widget.multiimageselector.view.ImageSelectorActivity;
@@ -44,14 +47,22 @@ public class PublishTest extends AppTest {
     private static final String IMAGES = "http://dimg.infohub.example/attachment/information/";
 
     @Test
-    public void aPaidAddOnSendsThePrepayOrderToWeChatWhoseAnswerLeavesItUnpaidUntilPaid() throws Exception {
+    public void aChargedListingWithAPaidAddOnIsListedPinnedOnlyOnceWeChatIsPaid() throws Exception {
         WeChatApp.NotInstalled.sent = null;
-        logIn("13800000002"); // owns a VIP store: the merchant-only entries open
+        logIn("13800000002");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.tv_main_tab_publish);
-        waitFor("the store lookup", () -> backend.lastRequest("app/business/getUserType") != null);
-        PostInformationActivity post = tapUntil(main, R.id.tv_cat_popular, PostInformationActivity.class); // once the store lookup has answered
-        fill(post, "周末农家院特价");
+        Intent[] rent = new Intent[1];
+        waitFor("the city's fee for rentals", () -> {
+            click(main, R.id.tv_cat_zufang);
+            return (rent[0] = shadowOf(main).getNextStartedActivity()).hasExtra("fee");
+        });
+        PublishErjiInfoActivity cats = launch(rent[0]);
+        ListView sub = cats.findViewById(R.id.erji_info_listview);
+        waitFor("the sub-categories", () -> sub.getAdapter() != null);
+        sub.performItemClick(null, 0, 0); // 整租
+        PostInformationActivity post = next(cats, PostInformationActivity.class);
+        fill(post, "南锣鼓巷一居室出租");
         pick(post, "yard.png");
         click(post, R.id.top_service);
         Intent asked = shadowOf(post).getNextStartedActivityForResult().intent;
@@ -60,13 +71,13 @@ public class PublishTest extends AppTest {
                 "{\"handlerName\":\"callNative\",\"data\":\"{\\\"data\\\":\\\"{\\\\\\\"action\\\\\\\":\\\\\\\"3\\\\\\\",\\\\\\\"days\\\\\\\":\\\\\\\"3\\\\\\\",\\\\\\\"totalAmount\\\\\\\":\\\\\\\"600\\\\\\\"}\\\"}\"}");
         waitFor("the add-on chosen", top::isFinishing);
         shadowOf(post).receiveResult(asked, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-        assertEquals("6元", ((TextView) post.findViewById(R.id.whole_fee)).getText().toString());
+        assertEquals("11元", ((TextView) post.findViewById(R.id.whole_fee)).getText().toString());
         click(post, R.id.btn_post_information_submit);
 
         waitFor("the pay request", () -> WeChatApp.NotInstalled.sent != null);
-        Map<String, Object> listing = backend.db.find("listings", "title", "周末农家院特价");
+        Map<String, Object> listing = backend.db.find("listings", "title", "南锣鼓巷一居室出租");
         Map<String, Object> order = backend.db.find("orders", "in_trade_no", listing.get("id"));
-        assertEquals(Arrays.asList("1034", "charge", 600), Arrays.asList(listing.get("catid"), order.get("pay_type"), order.get("fee")));
+        assertEquals(Arrays.asList("301", "charge", 1100), Arrays.asList(listing.get("catid"), order.get("pay_type"), order.get("fee")));
         PayReq req = (PayReq) WeChatApp.NotInstalled.sent;
         assertEquals(order.get("prepayid"), req.prepayId);
         assertEquals(Arrays.asList("WECHAT_APP_ID_PLACEHOLDER", "1900000109", "Sign=WXPay"), Arrays.asList(req.appId, req.partnerId, req.packageValue));
@@ -77,12 +88,16 @@ public class PublishTest extends AppTest {
         for (Intent started; (started = shadowOf(pay).getNextStartedActivity()) != null; ) {
             assertNotEquals("unpaid: no listing shown", new ComponentName(pay, InfoDetailsActivity.class).toString(), String.valueOf(started.getComponent()));
         }
+        assertNotEquals("unpaid: not in the feed", "南锣鼓巷一居室出租", ((LatestPublishBean) homeFeed().getItemAtPosition(1)).getTitle());
 
-        order.put("trade_state", "SUCCESS");
+        WeChatApp.pays(backend, order);
         WXPayEntryActivity paid = launch(WeChatApp.payAnswer(req));
         InfoDetailsActivity detail = next(paid, InfoDetailsActivity.class);
         assertEquals(String.valueOf(listing.get("id")), detail.getIntent().getStringExtra("id"));
         assertEquals("支付成功！！信息已按您的定制发布。", lastToast());
+        ListView feed = homeFeed();
+        assertEquals("南锣鼓巷一居室出租", ((LatestPublishBean) feed.getItemAtPosition(1)).getTitle());
+        assertEquals("置顶", View.VISIBLE, feed.getAdapter().getView(1, null, feed).findViewById(R.id.info_item_is_top).getVisibility());
     }
 
     @Test
@@ -124,6 +139,14 @@ public class PublishTest extends AppTest {
         click(post, R.id.btn_post_information_submit);
         assertEquals("标题不能为空", lastToast());
         assertNull(backend.lastRequest("getqiniutoken.php"));
+    }
+
+    /** The home feed as a user opening the app sees it. */
+    private static ListView homeFeed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ListView list = launch(MainActivity.class).findViewById(R.id.list_home);
+        waitFor("the latest listings", () -> list.getCount() > 1);
+        return list;
     }
 
     private static void fill(PostInformationActivity post, String title) {

@@ -60,7 +60,7 @@ public class StoreTest extends AppTest {
         assertEquals("283m", ((HomeStoreBean) list.getAdapter().getItem(0)).getDistance());
         assertEquals("1", backend.lastRequest("app/business/list").p("bCatetoryId"));
         // When no store is left (their fees lapsed), another tab clears the rows of the last one.
-        for (Map<String, Object> store : backend.db.table("stores")) store.put("vip", "2");
+        for (Map<String, Object> store : backend.db.table("stores")) store.put("endtime", "2026-01-01 00:00:00");
         click(cat, R.id.tab2_text);
         waitFor("the empty category", () -> names(list).isEmpty() && "没有更多数据了".equals(lastToast()));
     }
