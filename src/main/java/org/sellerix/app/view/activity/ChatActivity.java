@@ -29,8 +29,17 @@ import java.util.List;
 
 import org.sellerix.app.EaseHelper;
 import org.sellerix.app.R;
+import org.sellerix.app.bean.User;
 import org.sellerix.app.databinding.LayoutChatTitlebarRightBinding;
+import org.sellerix.app.service.UserService;
+import org.sellerix.library.api.GCallBack;
+import org.sellerix.library.api.GResponse;
+import org.sellerix.library.api.RetrofitManager;
+import org.sellerix.library.utils.ListUtils;
+import org.sellerix.library.utils.PreferencesUtils;
 import org.sellerix.widget.GCommonTitleBar;
+
+import retrofit2.Call;
 
 /**
  * 聊天: 与 "userId" (对方的聊天 id) 的会话. 发送文字, 或从相册选的视频; 长按消息可复制, 删除或转发给联系人;
@@ -66,6 +75,9 @@ public class ChatActivity extends GBaseActivity {
         });
         EaseUser user = EaseUserUtils.getUserInfo(toChatUsername);
         titleBar.getCenterTextView().setText(user != null && !TextUtils.isEmpty(user.getNick()) ? user.getNick() : toChatUsername);
+        if (user == null || TextUtils.isEmpty(user.getNick())) {
+            loadNick(titleBar.getCenterTextView());
+        }
         LayoutChatTitlebarRightBinding right = LayoutChatTitlebarRightBinding.bind(findViewById(R.id.iv_chat_titlebar_right));
         right.ivChatTitlebarRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,6 +139,30 @@ public class ChatActivity extends GBaseActivity {
     protected void onResume() {
         super.onResume();
         refresh();
+    }
+
+    /**
+     * 联系人里没有对方的昵称时 (如从信息, 店铺进入), 向服务器查对方的昵称作标题
+     */
+    private void loadNick(final TextView title) {
+        UserService service = RetrofitManager.getInstance().getService(UserService.class);
+        Call<GResponse<List<User>>> call = service.getUserInfos(PreferencesUtils.getString("user_name"), toChatUsername);
+        call.enqueue(new GCallBack<GResponse<List<User>>>() {
+            @Override
+            public void onSuccessed(Call<GResponse<List<User>>> call, GResponse<List<User>> result) {
+                if (!ListUtils.isEmpty(result.getData()) && !TextUtils.isEmpty(result.getData().get(0).getCname())) {
+                    title.setText(result.getData().get(0).getCname());
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+            }
+        });
     }
 
     private void refresh() {

@@ -103,6 +103,16 @@ public class ContactsAndChatTest extends AppTest {
     }
 
     @Test
+    public void chatFromAListingIsTitledWithTheOwnersNickname() throws Exception {
+        logInAs(B);
+        EMClient.getInstance().contactManager().deleteContact("im" + A);
+        InfoDetailsActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), InfoDetailsActivity.class).putExtra("id", "1"));
+        ChatActivity chat = tapUntil(detail, R.id.info_details_bottom_chat, ChatActivity.class);
+        GCommonTitleBar bar = (GCommonTitleBar) chat.findViewById(R.id.tbar_chat);
+        waitFor("the owner's nickname", () -> "张三".equals(text(bar.getCenterTextView())));
+    }
+
+    @Test
     public void newGroupWithTwoPickedContacts() throws Exception {
         befriend(A, B);
         befriend(A, "13800000003");
