@@ -1,7 +1,9 @@
 package org.sellerix.app.view.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +13,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +45,7 @@ import org.sellerix.widget.GCommonTitleBar;
 import retrofit2.Call;
 
 /**
- * 通讯录: 新的朋友 (未读申请数), 新建群组, 添加好友, 以及联系人列表 (点击查看详细资料)
+ * 通讯录: 新的朋友 (未读申请数), 新建群组, 添加好友, 以及联系人列表 (点击查看详细资料, 长按可加入黑名单)
  */
 public class ContactListFragment extends Fragment implements View.OnClickListener {
 
@@ -86,6 +91,23 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 FriendInfoActivity.into(getActivity(), adapter.getItem(position));
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                final String name = adapter.getItem(position);
+                new AlertDialog.Builder(getActivity()).setItems(new String[]{"加入黑名单"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            EMClient.getInstance().contactManager().addUserToBlackList(name, false);
+                        } catch (HyphenateException e) {
+                            Toast.makeText(getActivity(), "加入黑名单失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }).show();
+                return true;
             }
         });
         return view;

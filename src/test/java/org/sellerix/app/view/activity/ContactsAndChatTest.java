@@ -3,12 +3,14 @@ package org.sellerix.app.view.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.hyphenate.exceptions.HyphenateException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
 import org.sellerix.app.view.fragment.ContactListFragment;
@@ -110,6 +114,25 @@ public class ContactsAndChatTest extends AppTest {
         ChatActivity chat = tapUntil(detail, R.id.info_details_bottom_chat, ChatActivity.class);
         GCommonTitleBar bar = (GCommonTitleBar) chat.findViewById(R.id.tbar_chat);
         waitFor("the owner's nickname", () -> "张三".equals(text(bar.getCenterTextView())));
+    }
+
+    @Test
+    public void contactBlackListedByALongPressIsListedInTheBlackListAndTakenOff() {
+        befriend(A, B);
+        logInAs(A);
+        ContactListActivity list = launch(ContactListActivity.class);
+        ListView contacts = (ListView) list.findViewById(R.id.lv_contact_list);
+        contacts.getOnItemLongClickListener().onItemLongClick(contacts, null, 0, 0);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("加入黑名单", items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+        SettingActivity setting = launch(SettingActivity.class);
+        click(setting, R.id.rl_setting_black_list);
+        ListView blackList = (ListView) next(setting, BlacklistActivity.class).findViewById(R.id.lv_black_list);
+        assertEquals("im" + B, blackList.getAdapter().getItem(0));
+        blackList.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the contact taken off the black list", () -> blackList.getAdapter().getCount() == 0);
     }
 
     @Test
