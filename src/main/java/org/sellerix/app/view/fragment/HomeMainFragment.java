@@ -157,6 +157,8 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
                     oBinding.listHome.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 } else {
+                    infoDataList.clear();//没有数据时清除旧列表
+                    if (myAdapter != null) myAdapter.notifyDataSetChanged();
                     Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -628,6 +630,7 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             PreferencesUtils.getString("city_name", "北京");
             titlebarBinding.tvConversationLocation.setText(PreferencesUtils.getString("city_name", "北京"));
+            loadCompexInfo();//加载头条相关信息
             /**===================================================切换城市后初始化即将发送的最新数据========================================*/
             initListData();
             if (client != null) {

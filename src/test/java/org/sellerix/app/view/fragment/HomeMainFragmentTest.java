@@ -29,6 +29,7 @@ import org.sellerix.app.view.activity.MainActivity;
 import org.sellerix.app.view.activity.RichInfoDetailActivity;
 import org.sellerix.app.view.activity.VersionActivity;
 import org.sellerix.library.utils.PreferencesUtils;
+import org.sellerix.server.Db;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,15 +114,26 @@ public class HomeMainFragmentTest extends AppTest {
     public void choosingAnotherCityReloadsTheList() {
         open();
         waitFor("the city list", () -> LocationModel.getInstance().getById("2") != null);
-        main.findViewById(R.id.tv_conversation_location).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        CitySelectActivity city = launch(pick);
-        city.onUrlDispatch((WebView) city.findViewById(R.id.webview), "http://www.city-portal.example/m/index.php?mod=changecity&cityid=2");
-        assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
+        pickCity("2");
         waitFor("the other city's listings", () -> list.getCount() == 1 + 2);
         assertEquals("西柏坡村大量供应红薯", ((LatestPublishBean) list.getItemAtPosition(1)).getTitle());
         assertEquals("石家庄", text(R.id.tv_conversation_location));
+        waitFor("its topic", () -> "长安区新建农贸市场下月开业".equals(text(R.id.tv_topic_news)));
+        assertEquals("its one banner image: no dots", 0, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_home_main)).getChildAt(1)).getChildCount());
+
+        backend.db.table("listings").removeIf(row -> Db.same(row.get("cityid"), "1"));
+        pickCity("1");
+        waitFor("北京's empty first page", () -> "没有更多数据了".equals(lastToast()));
+        assertEquals("no rows of 石家庄 left", 1, list.getCount());
+    }
+
+    private void pickCity(String id) {
+        main.findViewById(R.id.tv_conversation_location).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        CitySelectActivity city = launch(pick);
+        city.onUrlDispatch((WebView) city.findViewById(R.id.webview), "http://www.city-portal.example/m/index.php?mod=changecity&cityid=" + id);
+        assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
     }
 
     private String text(int id) {
