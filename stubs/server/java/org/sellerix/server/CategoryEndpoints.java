@@ -33,7 +33,8 @@ final class CategoryEndpoints {
                 if (bean.get("img_path") == null) bean.remove("img_path"); // the rows read it only when present
                 beans.add(bean);
             }
-            return Json.ok(beans);
+            // Past the last page an empty data, the screens' "no more"; an empty first page stays a list, which empties them.
+            return Json.ok(beans.isEmpty() && req.i("page", 1) > 1 ? "" : beans);
         });
         backend.route("mfsuba.php", req -> {
             List<Map<String, Object>> areas = new ArrayList<>();

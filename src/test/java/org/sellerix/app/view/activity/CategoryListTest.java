@@ -80,7 +80,7 @@ public class CategoryListTest extends AppTest {
         pick(life, R.id.erji_cat_area, "朝阳区");
         waitFor("the area's listing", () -> titles(list).equals(Arrays.asList("专业家庭保洁，随叫随到")));
         drag(life, -200);
-        waitFor("the area's second page", () -> "2".equals(backend.lastRequest(LIST).p("page")));
+        waitFor("the area's end", () -> "2".equals(backend.lastRequest(LIST).p("page")) && "没有更多信息了".equals(lastToast()));
         drag(life, 200);
         waitFor("the area's refresh", () -> "1".equals(backend.lastRequest(LIST).p("page")));
         assertEquals("102", backend.lastRequest(LIST).p("areaid"));
