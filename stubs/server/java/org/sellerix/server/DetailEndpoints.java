@@ -116,7 +116,7 @@ final class DetailEndpoints {
 
     /** A rich listing's content blocks (type 0 text, 1 image) as it was published; a listing
      * whose content is plain text gives that text followed by its images. */
-    private static List<Map<String, Object>> blocks(Map<String, Object> listing) {
+    static List<Map<String, Object>> blocks(Map<String, Object> listing) {
         String content = String.valueOf(listing.get("content"));
         if (content.trim().startsWith("[")) {
             return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(content, new TypeToken<List<Map<String, Object>>>() {

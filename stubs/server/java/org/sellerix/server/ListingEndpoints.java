@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Listings and the home feed: the home page's banner and topic news (mghm.php), a city's latest
@@ -54,12 +55,17 @@ final class ListingEndpoints {
         });
     }
 
-    /** A listing as the app's listing beans read it: its category's name, its images as a list
-     * (img_path the first), upgrade_type also as upgrade_type_index, and its author. */
+    /** A listing as the app's listing beans read it: its category's name, a rich listing's content
+     * as the text of its text blocks, a line each, its images as a list (img_path the first),
+     * upgrade_type also as upgrade_type_index, and its author. */
     static Map<String, Object> bean(Db db, Map<String, Object> listing) {
         Map<String, Object> bean = Db.pick(listing, "id", "userid", "catid", "cityid", "areaid", "streetid",
                 "title", "content", "begintime", "hit", "tel", "contact_who", "web_address", "lat", "lng",
                 "sp_type", "upgrade_type");
+        if (String.valueOf(listing.get("content")).trim().startsWith("[")) {
+            bean.put("content", DetailEndpoints.blocks(listing).stream().filter(block -> Db.same(block.get("type"), 0))
+                    .map(block -> String.valueOf(block.get("content"))).collect(Collectors.joining("\n")));
+        }
         Map<String, Object> category = db.find("categories", "catid", listing.get("catid"));
         bean.put("catname", category == null ? "" : category.get("catname"));
         List<String> images = images(listing);

@@ -62,6 +62,7 @@ public class HomeMainFragmentTest extends AppTest {
 
     @Test
     public void feedShowsTheFixedCitysBannerAndListingsAndLoadsMore() {
+        backend.db.find("listings", "id", 12).put("content", "[{\"type\":0,\"content\":\"推窗即见长城。\"},{\"type\":1,\"content\":\"http://dimg.infohub.example/a.jpg\"},{\"type\":0,\"content\":\"农家饭菜。\"}]");
         open();
         waitFor("the new-version prompt", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,6 +75,7 @@ public class HomeMainFragmentTest extends AppTest {
         assertEquals("密云区古北口村乡村旅游季启动", text(R.id.tv_topic_news));
         assertEquals(1 + 10, list.getCount());
         assertEquals("闲置笔记本电脑出售", ((LatestPublishBean) list.getItemAtPosition(1)).getTitle());
+        assertEquals("a rich row's text blocks", "推窗即见长城。\n农家饭菜。", ((LatestPublishBean) list.getItemAtPosition(2)).getContent());
 
         pullUp();
         waitFor("the second page", () -> list.getCount() == 1 + 13);
