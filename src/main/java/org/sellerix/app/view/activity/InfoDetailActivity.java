@@ -90,6 +90,7 @@ public class InfoDetailActivity extends AppCompatActivity {
     contactWho = (TextView) findViewById(R.id.info_details_contacts);
     telNumber = (TextView) findViewById(R.id.info_details_contact_number);
     address = (TextView) findViewById(R.id.info_details_contact_address);
+    favorite = (TextView) findViewById(R.id.info_details_bottom_collection);
 
     banner = (ConvenientBanner) this.findViewById(R.id.info_details_banner);
 
@@ -279,7 +280,6 @@ public class InfoDetailActivity extends AppCompatActivity {
   }
 
   public void favorite(final String userId, final String infoId) {
-    favorite = (TextView) this.findViewById(R.id.info_details_bottom_collection);
     favorite.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Call<GResponse> call = service.favoritesInfo(userId, infoId);

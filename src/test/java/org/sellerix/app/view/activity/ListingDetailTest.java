@@ -20,6 +20,7 @@ import org.sellerix.app.R;
 import org.sellerix.app.bean.FavoritesBean;
 import org.sellerix.app.bean.InfoCommentBean;
 import org.sellerix.library.utils.PreferencesUtils;
+import org.sellerix.server.Db;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,8 +85,10 @@ public class ListingDetailTest extends AppTest {
     @Test
     public void theOlderDetailScreenReadsAsTheUserAndCallsThePoster() {
         logIn("13800000002");
+        backend.db.insert("favorites", Db.row("userid", "13800000002", "infoid", "5", "time", "2024-05-01 08:00:00"));
         InfoDetailActivity older = launch(new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("id", "5"));
         waitFor("the detail", () -> older.bean != null);
+        waitFor("the favourite's mark", () -> older.favorite.getCompoundDrawables()[0] != null);
         assertEquals("5", String.valueOf(backend.db.find("history", "userid", "13800000002").get("infoid")));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(older, R.id.info_details_bottom_user_number);
