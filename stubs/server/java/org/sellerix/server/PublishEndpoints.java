@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -26,8 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (city_regions), the user's store (app/business/getUserType). Qiniu: upload tokens signed with this server's key
  * (getqiniutoken.php) and the form upload to the upload host's root, the file stored under its key
  * on the image host. WeChat pay: prepay orders (table orders), unpaid until a test sets them paid;
- * WeChat's payment notice then gives what the order paid for ({@link #paid}). A listing in a
- * category that charges in its city is held out of the public lists until its fee is paid.
+ * WeChat's payment notice then gives what the order paid for ({@link #paid}). A listing that the app
+ * asks a charge order for is held out of the public lists until that order is paid.
  */
 final class PublishEndpoints {
     static final String QINIU_ACCESS_KEY = "sellerix-access";
@@ -111,6 +112,8 @@ final class PublishEndpoints {
             Map<String, Object> order = db.insert("orders", Db.row("userid", req.p("userId"),
                     "in_trade_no", req.p("orderNo", ""), "pay_type", req.p("payType"), "attachment", req.p("attachment"),
                     "body", req.p("body"), "fee", fee, "trade_state", "NOTPAY"));
+            Map<String, Object> listing = db.find("listings", "id", req.p("orderNo", ""));
+            if ("charge".equals(req.p("payType")) && listing != null) listing.put("held", true);
             order.put("out_trade_no", "SX" + System.currentTimeMillis() + order.get("id"));
             order.put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
             Map<String, Object> pay = Db.row("appid", WECHAT_APP_ID, "noncestr", UUID.randomUUID().toString().replace("-", ""),
@@ -143,19 +146,13 @@ final class PublishEndpoints {
                 "imagepath", String.join(",", images), "tel", req.p("tel", ""), "contact_who", req.p("contact_who", ""),
                 "web_address", req.p("web_address", ""), "lat", req.p("lat", "0"), "lng", req.p("lng", "0"),
                 "sp_type", "-1", "upgrade_type", "0"));
-        for (Map<String, Object> fee : db.where("category_fees", "cityid", listing.get("cityid"))) {
-            if (StoreEndpoints.number(fee.get("fee")) > 0
-                    && CategoryEndpoints.inCategory(db, listing.get("catid"), String.valueOf(fee.get("catid")))) {
-                listing.put("held", true);
-            }
-        }
         return Json.ok(Db.row("id", String.valueOf(listing.get("id"))));
     }
 
     /** A paid order's effect, once: "shop" renews the store (in_trade_no); "charge" lists the listing,
      * pinned (置顶, upgrade_type "2") for a top add-on (action 3) and in more cities for an area add-on
      * (action 1, its value the city ids); "top" pins the listing; "info" lists it in the cities of the
-     * order's value. */
+     * order's value; "share", and a charge's red-packet add-on (action 2), start its reward task. */
     static void paid(Db db, Map<String, Object> order) {
         if (order == null || !"SUCCESS".equals(order.get("trade_state")) || order.put("settled", true) != null) return;
         String type = String.valueOf(order.get("pay_type"));
@@ -168,6 +165,7 @@ final class PublishEndpoints {
         if (listing == null) return;
         if ("top".equals(type)) listing.put("upgrade_type", "2");
         if ("info".equals(type)) promote(listing, order.get("attachment"));
+        if ("share".equals(type)) reward(db, listing, BLOCKS.fromJson(String.valueOf(order.get("attachment")), Map.class));
         if (!"charge".equals(type)) return;
         listing.remove("held");
         for (Map<String, Object> addOn : BLOCKS.<List<Map<String, Object>>>fromJson(String.valueOf(order.get("attachment")),
@@ -175,7 +173,20 @@ final class PublishEndpoints {
                 }.getType())) {
             if (Db.same(addOn.get("action"), 3)) listing.put("upgrade_type", "2");
             if (Db.same(addOn.get("action"), 1)) promote(listing, addOn.get("value"));
+            if (Db.same(addOn.get("action"), 2)) reward(db, listing, addOn);
         }
+    }
+
+    /** Starts the listing's share-for-reward task (in place of an earlier one): totalAmount in cents
+     * shared by peopleNumber people, each share's amount rounded down to the cent. */
+    private static void reward(Db db, Map<String, Object> listing, Map<?, ?> task) {
+        long cents = (long) StoreEndpoints.number(task.get("totalAmount"));
+        int people = (int) StoreEndpoints.number(task.get("peopleNumber"));
+        if (people <= 0) return;
+        db.table("reward_tasks").remove(db.find("reward_tasks", "infoid", listing.get("id")));
+        db.insert("reward_tasks", Db.row("infoid", String.valueOf(listing.get("id")),
+                "totalAmount", BigDecimal.valueOf(cents, 2).toPlainString(), "perAmount", BigDecimal.valueOf(cents / people, 2).toPlainString(),
+                "peopleNumber", people, "remainNumber", people));
     }
 
     /** Lists the listing in more cities (ids, comma separated) beside its own. */

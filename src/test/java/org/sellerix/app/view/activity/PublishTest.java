@@ -71,13 +71,20 @@ public class PublishTest extends AppTest {
                 "{\"handlerName\":\"callNative\",\"data\":\"{\\\"data\\\":\\\"{\\\\\\\"action\\\\\\\":\\\\\\\"3\\\\\\\",\\\\\\\"days\\\\\\\":\\\\\\\"3\\\\\\\",\\\\\\\"totalAmount\\\\\\\":\\\\\\\"600\\\\\\\"}\\\"}\"}");
         waitFor("the add-on chosen", top::isFinishing);
         shadowOf(post).receiveResult(asked, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-        assertEquals("11元", ((TextView) post.findViewById(R.id.whole_fee)).getText().toString());
+        click(post, R.id.repack_service);
+        asked = shadowOf(post).getNextStartedActivityForResult().intent;
+        RepackServiceActivity repack = launch(asked);
+        ((org.sellerix.library.jsbridge.BridgeWebView) repack.findViewById(R.id.webView)).onPageMessage(
+                "{\"handlerName\":\"callNative\",\"data\":\"{\\\"data\\\":\\\"{\\\\\\\"action\\\\\\\":\\\\\\\"2\\\\\\\",\\\\\\\"totalAmount\\\\\\\":\\\\\\\"500\\\\\\\",\\\\\\\"peopleNumber\\\\\\\":\\\\\\\"3\\\\\\\"}\\\"}\"}");
+        waitFor("the red packet chosen", repack::isFinishing);
+        shadowOf(post).receiveResult(asked, shadowOf(repack).getResultCode(), shadowOf(repack).getResultIntent());
+        assertEquals("16元", ((TextView) post.findViewById(R.id.whole_fee)).getText().toString());
         click(post, R.id.btn_post_information_submit);
 
         waitFor("the pay request", () -> WeChatApp.NotInstalled.sent != null);
         Map<String, Object> listing = backend.db.find("listings", "title", "南锣鼓巷一居室出租");
         Map<String, Object> order = backend.db.find("orders", "in_trade_no", listing.get("id"));
-        assertEquals(Arrays.asList("301", "charge", 1100), Arrays.asList(listing.get("catid"), order.get("pay_type"), order.get("fee")));
+        assertEquals(Arrays.asList("301", "charge", 1600), Arrays.asList(listing.get("catid"), order.get("pay_type"), order.get("fee")));
         PayReq req = (PayReq) WeChatApp.NotInstalled.sent;
         assertEquals(order.get("prepayid"), req.prepayId);
         assertEquals(Arrays.asList("WECHAT_APP_ID_PLACEHOLDER", "1900000109", "Sign=WXPay"), Arrays.asList(req.appId, req.partnerId, req.packageValue));
@@ -98,6 +105,31 @@ public class PublishTest extends AppTest {
         ListView feed = homeFeed();
         assertEquals("南锣鼓巷一居室出租", ((LatestPublishBean) feed.getItemAtPosition(1)).getTitle());
         assertEquals("置顶", View.VISIBLE, feed.getAdapter().getView(1, null, feed).findViewById(R.id.info_item_is_top).getVisibility());
+        Map<String, Object> task = backend.db.find("reward_tasks", "infoid", listing.get("id"));
+        assertEquals("the red packet's task", Arrays.asList("5.00", "1.66", 3), Arrays.asList(task.get("totalAmount"), task.get("perAmount"), task.get("remainNumber")));
+    }
+
+    @Test
+    public void aListingPublishedFromACategorysOwnButtonIsInItsList() throws Exception {
+        logIn("13800000001");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tv_category_house_retal);
+        ErjiCatSpecialActivity rent = next(main, ErjiCatSpecialActivity.class);
+        click(rent, R.id.erji_publish);
+        PublishErjiInfoActivity cats = next(rent, PublishErjiInfoActivity.class);
+        ListView sub = cats.findViewById(R.id.erji_info_listview);
+        waitFor("the sub-categories", () -> sub.getAdapter() != null);
+        sub.performItemClick(null, 0, 0); // 整租
+        PostInformationActivity post = next(cats, PostInformationActivity.class);
+        fill(post, "东四胡同小院出租");
+        pick(post, "court.png");
+        click(post, R.id.btn_post_information_submit);
+        next(post, InfoDetailsActivity.class);
+
+        click(main, R.id.tv_category_house_retal);
+        ListView list = next(main, ErjiCatSpecialActivity.class).findViewById(R.id.info_data_listview);
+        waitFor("the category's listings", () -> list.getAdapter() != null && list.getCount() == 2);
+        assertEquals("after the pinned one", "东四胡同小院出租", ((Map) list.getAdapter().getItem(1)).get("title"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
@@ -17,11 +18,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
+import org.sellerix.app.WeChatApp;
+import org.sellerix.app.bean.CityInforBean;
+import org.sellerix.app.wxapi.WXPayEntryActivity;
 import org.sellerix.app.wxapi.WXEntryActivity;
+import org.sellerix.library.jsbridge.BridgeWebView;
 import org.sellerix.library.utils.PreferencesUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +79,28 @@ public class RewardTest extends AppTest {
         waitFor("my share", () -> sharers.getCount() == 1);
         android.view.View row = sharers.getAdapter().getView(0, null, sharers);
         assertEquals("张三", ((TextView) row.findViewById(R.id.mrd_name)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = WeChatApp.NotInstalled.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
+    public void aPaidShareOrderStartsTheListingsTaskInItsCity() {
+        WeChatApp.NotInstalled.sent = null;
+        SelectAreaActivity area = launch(new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class)
+                .putExtra("id", "1").putExtra("cityList", new ArrayList<CityInforBean>()));
+        ((BridgeWebView) area.findViewById(R.id.webView)).onPageMessage(
+                "{\"handlerName\":\"callNative\",\"data\":\"{\\\"data\\\":\\\"{\\\\\\\"action\\\\\\\":\\\\\\\"2\\\\\\\",\\\\\\\"totalAmount\\\\\\\":\\\\\\\"600\\\\\\\",\\\\\\\"peopleNumber\\\\\\\":\\\\\\\"3\\\\\\\"}\\\"}\"}");
+        waitFor("the pay request", () -> WeChatApp.NotInstalled.sent != null);
+        WeChatApp.pays(backend, backend.db.find("orders", "in_trade_no", "1"));
+        WXPayEntryActivity paid = launch(WeChatApp.payAnswer((PayReq) WeChatApp.NotInstalled.sent));
+        RewardInforDetailsActivity task = next(paid, RewardInforDetailsActivity.class);
+        waitFor("the task", () -> "3".equals(task.remainCount.getText().toString()));
+        assertEquals(Arrays.asList("6.00", "3"), Arrays.asList(task.totalAmount.getText().toString(), task.peopleNumber.getText().toString()));
+
+        MoneyRewardActivity tasks = launch(new Intent(RuntimeEnvironment.getApplication(), MoneyRewardActivity.class)
+                .putExtra("city_id", "1"));
+        ListView list = tasks.findViewById(R.id.money_reward_listview);
+        waitFor("city 1's tasks", () -> list.getCount() == 3);
+        assertTrue(Arrays.asList(title(list, 0), title(list, 1), title(list, 2)).contains("九成新海尔冰箱低价转让"));
     }
 
     @Test
