@@ -43,11 +43,11 @@ public class AdActivity extends GBaseActivity<ActivityAdBinding> {
                 timer.cancel();
                 String url = adBean.getUrl();
                 // Information links open LaunchAdActivity with the id between "id=" and the next
-                // "&". For example, "x.php?mod=information&id=42&t=1" gives "42".
+                // "&" or "#". For example, "x.php?mod=information&id=42&t=1" gives "42".
                 if (url.contains("mod=information")){
                     Intent intent = new Intent(context, LaunchAdActivity.class);
                     String[] params = url.split("id=");
-                    String[] param = params[1].split("&");
+                    String[] param = params[1].split("[&#]");
                     String id = param[0];
                     intent.putExtra("id", id);
                     startActivity(intent);
@@ -73,6 +73,12 @@ public class AdActivity extends GBaseActivity<ActivityAdBinding> {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result coming back moves on to the main or login screen.
         toMainActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
