@@ -136,10 +136,10 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
 
     //第一步获取当前的村id，如果是第一次进入界面的话，去获取个人信息里面的homeTownId,如果不是第一次进入界面的化，内存里面会有一个id
     public void getCountryId() {
-        // getLastMemoryId also fills countryName, townId and townName as a side effect, so the
-        // title and requests below use the remembered values. On this path cityId keeps the
-        // "city_id" preference read in onCreate, because the stored lastMemoryCityId is not read
-        // back.
+        // getLastMemoryId also fills cityId, countryName, townId and townName as a side effect, so
+        // the title and requests below use the remembered values. On this path cityId is the
+        // stored lastMemoryCityId, or the "city_id" preference read in onCreate when none was
+        // stored.
         countryId = getLastMemoryId();
         if (countryId == null) {
            getMyHomeTownId();
@@ -179,7 +179,7 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
     public void initListData() {
         page = 1;
         // Always starts again from page 1. A non-empty reply replaces the list and the adapter; an
-        // empty one keeps whatever rows were already shown.
+        // empty one clears the rows already shown.
         Call<GResponse<List<CountryInforBean>>> call  = service.getCountryInforList(cityId, townId, countryId, page);
         call.enqueue(new GCallBack<GResponse<List<CountryInforBean>>>() {
             @Override
@@ -192,6 +192,10 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
                     myAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                 }else {
+                    infoDataList.clear();
+                    if (myAdapter != null) {
+                        myAdapter.notifyDataSetChanged();
+                    }
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(context, "没有更多数据了",Toast.LENGTH_SHORT).show();
                 }
@@ -237,10 +241,13 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
                         List<CountryInforBean> list = result.getData();
                         if(!ListUtils.isEmpty(list)) {
                             page++;
-                            // infoDataList is the same list the adapter was built on in
-                            // initListData, so appending and notifying is enough to show the new
-                            // rows.
+                            // infoDataList is the same list the adapter was built on, so
+                            // appending and notifying is enough to show the new rows.
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new MySpecialAddHeadAdapters(context, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context, "没有更多数据了",Toast.LENGTH_SHORT).show();
@@ -282,6 +289,7 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
     public String getLastMemoryId() {
         SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
         String lastMemoryId = pref.getString("lastMemoryCountryId", null);
+        cityId = pref.getString("lastMemoryCityId", cityId);
         countryName = pref.getString("lastMemoryCountryName", null);
         townId = pref.getString("lastMemoryTownId", null);
         townName = pref.getString("lastMemoryTownName", null);
@@ -354,7 +362,7 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
                     // With neither a home village nor a followed one there is nothing to show, so
                     // the user is sent to pick a village.
                     Intent intent = new Intent(context, MyAttentionActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
             }
 
@@ -416,9 +424,9 @@ public class BeautyCountryActivity extends AppCompatActivity implements View.OnC
                         if (!ListUtils.isEmpty(rollViewList)) {
                             String url = rollViewList.get(position).getUrl();
                             if (url.contains("mod=information")) {
-                                // Takes the text between the first "id=" and the next "&", e.g.
+                                // Takes the text between the first "id=" and the next "&" or "#", e.g.
                                 // "...mod=information&id=42&p=1" gives "42".
-                                String id = url.split("id=")[1].split("&")[0];
+                                String id = url.split("id=")[1].split("[&#]")[0];
                                 Intent intent = new Intent(context, InfoDetailsActivity.class);
                                 intent.putExtra("id", id);
                                 context.startActivity(intent);
