@@ -151,6 +151,8 @@ public class BusinessAreaActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        areaWholeList.clear();
+                        handler.sendEmptyMessage(AREA_DATA_READY);
                     }
                 }
             }
