@@ -73,6 +73,7 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
     RecyclerView images;
     PostImageSelectorAdapter imageSelectorAdapter;
     private LocationClient client;
+    private BDLocationListener locationListener;
     TextView location;
     TextView count;
     List<String> qiniuImageList;
@@ -82,7 +83,8 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         client = new LocationClient(getApplicationContext());
-        client.registerLocationListener(new MyLocationListener());                            //注册监听函数
+        locationListener = new MyLocationListener();
+        client.registerLocationListener(locationListener);                            //注册监听函数
         setContentView(R.layout.activity_business_yellow_page);
 
         client.start();
@@ -143,6 +145,13 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
         });
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        client.unRegisterLocationListener(locationListener);
+        client.stop();
+        super.onDestroy();
     }
 
 
@@ -314,8 +323,8 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
     }
 
     public void clearAll() {
-        // Index 1 is the first real type, not the placeholder at 0.
-        spinner.setSelection(1);
+        // Index 0 is the placeholder, so the type must be picked again.
+        spinner.setSelection(0);
         name.setText("");
         phone.setText("");
         // 区域回到未选状态, 下次提交须重新选择
@@ -397,7 +406,7 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
         // An unknown checkType leaves flag false.
         boolean flag = false;
         //手机
-        String regExp = "^(((13[0-9]{1})|(15[0-9]{1})|(18[0-9]{1})|(17[0-9]{1}))+\\d{8})?$";
+        String regExp = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$";
         Pattern p = Pattern.compile(regExp);
         //固定电话
         String regExp1 = "^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$";

@@ -97,6 +97,9 @@ public class YellowPageTest extends AppTest {
         assertEquals("101|105|10501|中国北京东城区东长安街|13800000001", stored.get("business_type") + "|" + stored.get("areaid")
                 + "|" + stored.get("streetid") + "|" + stored.get("address") + "|" + stored.get("userid"));
 
+        Spinner types = form.findViewById(R.id.business_spinner);
+        assertEquals(0, types.getSelectedItemPosition());
+        types.setSelection(1);
         type(form, R.id.business_name, "另一家");
         type(form, R.id.business_phone, "13912345679");
         click(form, R.id.business_submit);
