@@ -145,27 +145,32 @@ public class CanReceiveCouponActivity extends AppCompatActivity {
                         if(!ListUtils.isEmpty(list)){
                             page++;
                             dataList.addAll(list);
-                            // myAdapter exists only after initListData has received a non-empty
-                            // first page.
+                            // myAdapter is built here if initListData has not yet received a
+                            // non-empty first page.
+                            if(myAdapter == null){
+                                myAdapter = new CanReceiveCouponAdapter(context, dataList, service, userId);
+                                listHome.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }
                         else{
                             Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
+                        pullToRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefresh.finishLoadMore();
                     }
                 });//service
-                // Like finishRefresh, this closes the indicator without waiting for the response.
-                pullToRefresh.finishLoadMore();
             }
 
         });//pull

@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +32,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +138,19 @@ public class CouponTest extends AppTest {
     }
 
     @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheNearbyCoupons() {
+        logIn("13800000001");
+        List<Map<String, Object>> coupons = new ArrayList<>(backend.db.table("coupons"));
+        backend.db.table("coupons").clear();
+        CanReceiveCouponActivity screen = launch(CanReceiveCouponActivity.class);
+        waitFor("the empty first page", () -> "没有更多数据了".equals(lastToast()));
+        backend.db.table("coupons").addAll(coupons);
+        ListView near = screen.findViewById(R.id.list_home);
+        pullUp(screen, near);
+        waitFor("the nearby coupon", () -> near.getAdapter() != null && near.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void aPublishedPromotionOpensItsDetailsAndIsListedInThePromotionsAndTheFeed() throws Exception {
         logIn("13800000002");
         MainActivity shop = launch(MainActivity.class);
@@ -193,6 +210,19 @@ public class CouponTest extends AppTest {
         waitFor("the customer", () -> users.getChildCount() == 1);
         assertEquals("张三|13800000001", label(users.getChildAt(0), R.id.coupon_receive_user_item_name)
                 + "|" + label(users.getChildAt(0), R.id.coupon_receive_user_item_number));
+    }
+
+    /** Scrolls the list to its end, then a finger drags it up by 200 px and lets go. */
+    private static void pullUp(Activity screen, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     private static void confirm() {
