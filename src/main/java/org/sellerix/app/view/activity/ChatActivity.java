@@ -183,7 +183,10 @@ public class ChatActivity extends GBaseActivity {
             EMVideoMessageBody body = (EMVideoMessageBody) message.getBody();
             return "[视频] " + body.getLocalUrl() + " (" + body.getDuration() + "\")";
         }
-        return ((EMTextMessageBody) message.getBody()).getMessage();
+        if (message.getBody() instanceof EMTextMessageBody) {
+            return ((EMTextMessageBody) message.getBody()).getMessage();
+        }
+        return "[" + message.getType() + "]";
     }
 
     @Override
