@@ -191,6 +191,7 @@ public class CountryListActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(ATTENTION_FAIL);
                     }
                 }
             }
@@ -212,7 +213,7 @@ public class CountryListActivity extends AppCompatActivity {
         townsAdapter=new TownsAdapter(context,townsList,handler,this);
         recyclerView.setAdapter(townsAdapter);
         townsAdapter.notifyDataSetChanged();
-        String initTown=areaWholeList.get(0).get("areaId").toString();
+        String initTown=areaWholeList.isEmpty()?"":areaWholeList.get(0).get("areaId").toString();
         getVillageData(initTown);
     }
 

@@ -160,6 +160,15 @@ public class VillagePortalTest extends AppTest {
         assertEquals("10402", backend.lastRequest("app/getUserListByFollowCity.php").p("streetid"));
     }
 
+    @Test
+    public void aCityWithoutTownsListsNoVillages() {
+        logIn("13800000001");
+        PreferencesUtils.setString("city_id", "3");
+        CountryListActivity towns = launch(CountryListActivity.class);
+        waitFor("the answer", () -> "暂时没有分区".equals(lastToast()));
+        assertEquals(0, ((ListView) towns.findViewById(R.id.country_list_listview)).getAdapter().getCount());
+    }
+
     /** The intent of the next started activity of that class (others are passed over). */
     private static Intent started(Activity from, Class<?> expected) {
         Intent[] found = new Intent[1];
