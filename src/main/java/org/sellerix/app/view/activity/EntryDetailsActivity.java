@@ -113,6 +113,7 @@ public class EntryDetailsActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(NO_DATA);
                     }
                 } else {
                     message.what = NO_DATA;
