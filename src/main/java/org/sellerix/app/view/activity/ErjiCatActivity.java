@@ -67,7 +67,6 @@ public class ErjiCatActivity extends AppCompatActivity {
 
 
     String listDataUrl;
-    String listResponseData;
     String areaId;
 
     List<Map<String, Object>> areaList = new ArrayList<>();
@@ -177,6 +176,7 @@ public class ErjiCatActivity extends AppCompatActivity {
         // 清空数据
         infoDataList.clear();
         page = 1;
+        if (myAdapter != null) myAdapter.notifyDataSetChanged();
         this.listDataUrl = listDataUrl;
 
         // The base URL ends in "&page=", so appending 1 requests the first page; for example
@@ -192,22 +192,19 @@ public class ErjiCatActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The response goes into a shared field rather than the message, and the handler
-                // parses whatever the field holds when the message arrives on the main thread.
-                listResponseData = getData(realUrl);
+                // The response travels in the message, and the handler parses the one it was
+                // sent with when the message arrives on the main thread.
+                String responseData = getData(realUrl);
                 try {
-                    JSONObject jsonObject = new JSONObject(listResponseData);
+                    JSONObject jsonObject = new JSONObject(responseData);
                     Message message = new Message();
+                    message.obj = responseData;
                     // Status is compared as text. getString turns a numeric 200 into "200".
                     if (jsonObject.getString("status").equals("200")) {
                         String datas = jsonObject.getString("data");
                         // Only non-emptiness is checked here. The rows are parsed later by
                         // analyticData in the handler.
                         if (!TextUtils.isEmpty(datas)) {
-                            // The adapter wraps infoDataList while it is still empty. analyticData
-                            // later appends to this same list object in the handler, so the
-                            // adapter must be built on the list that analyticData fills.
-                            myAdapter = new MyAdapters(ErjiCatActivity.this, infoDataList);
                             message.what = LIST_DATA_READY;
                             handler.sendMessage(message);
                         } else {
@@ -220,6 +217,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(ERRO);
                 }
             }
         }).start();
@@ -257,22 +255,19 @@ public class ErjiCatActivity extends AppCompatActivity {
                 // 刷新
                 infoDataList.clear();
                 page = 1;
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
                 final String realUrl = ErjiCatActivity.this.listDataUrl + 1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        listResponseData = getData(realUrl);
+                        String responseData = getData(realUrl);
                         try {
-                            JSONObject jsonObject = new JSONObject(listResponseData);
+                            JSONObject jsonObject = new JSONObject(responseData);
                             Message message = new Message();
+                            message.obj = responseData;
                             if (jsonObject.getString("status").equals("200")) {
                                 String datas = jsonObject.getString("data");
                                 if (!TextUtils.isEmpty(datas)) {
-                                    // The list is replaced before the new adapter is built, so the
-                                    // field and the adapter point to the same new list that
-                                    // analyticData will fill.
-                                    infoDataList = new ArrayList<>();
-                                    myAdapter = new MyAdapters(ErjiCatActivity.this, infoDataList);
                                     message.what = LIST_DATA_READY;
                                     handler.sendMessage(message);
                                 } else {
@@ -285,6 +280,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(ERRO);
                         }
                     }
                 }).start();
@@ -296,18 +292,20 @@ public class ErjiCatActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // 加载更多
-                String realUrl = ErjiCatActivity.this.listDataUrl + (page + 1);
+                final int nextPage = page + 1;
+                String realUrl = ErjiCatActivity.this.listDataUrl + nextPage;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        listResponseData = getData(realUrl);
+                        String responseData = getData(realUrl);
                         try {
-                            JSONObject jsonObject = new JSONObject(listResponseData);
+                            JSONObject jsonObject = new JSONObject(responseData);
                             Message message = new Message();
+                            message.obj = responseData;
                             if (jsonObject.getString("status").equals("200")) {
-                                // The counter advances on any 200 response, even when "data" turns
-                                // out to be empty.
-                                page++;
+                                // The requested page travels with the message, and the handler
+                                // advances the counter when that page's rows arrive.
+                                message.arg1 = nextPage;
                                 String datas = jsonObject.getString("data");
                                 if (!TextUtils.isEmpty(datas)) {
                                     message.what = LIST_DATA_REFRESH_READY;
@@ -354,12 +352,17 @@ public class ErjiCatActivity extends AppCompatActivity {
                             for (int i = 0; i < areas.length(); i++) {
                                 String datas = areas.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
-                                Map<String, Object> map = new HashMap<>();
+                                final Map<String, Object> map = new HashMap<>();
                                 map.put("areaid", data.get("areaid"));
                                 map.put("areaname", data.get("areaname"));
-                                // Entries are appended from the worker thread. The menu adapter is
+                                // Entries are appended on the main thread. The menu adapter is
                                 // rebuilt on each click, so it shows whatever has arrived by then.
-                                areaList.add(map);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        areaList.add(map);
+                                    }
+                                });
                             }
                         }
                     } catch (Exception e) {
@@ -400,10 +403,15 @@ public class ErjiCatActivity extends AppCompatActivity {
                             for (int i = 0; i < cats.length(); i++) {
                                 String datas = cats.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
-                                Map<String, Object> map = new HashMap<>();
+                                final Map<String, Object> map = new HashMap<>();
                                 map.put("catid", data.get("catid"));
                                 map.put("catname", data.get("catname"));
-                                catList.add(map);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        catList.add(map);
+                                    }
+                                });
                             }
                         }
                     } catch (Exception e) {
@@ -438,7 +446,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                     area.setCompoundDrawables(null, null, up_arrow, null);
 
                     // 加载区域列表
-                    SimpleAdapter adapter = new SimpleAdapter(ErjiCatActivity.this, areaList, R.layout.erji_menu_list_item, new String[]{"areaname"}, new int[]{R.id.menu_item_text});
+                    SimpleAdapter adapter = new SimpleAdapter(ErjiCatActivity.this, new ArrayList<>(areaList), R.layout.erji_menu_list_item, new String[]{"areaname"}, new int[]{R.id.menu_item_text});
                     menuList.setAdapter(adapter);
 
                     // popupwindow
@@ -509,7 +517,7 @@ public class ErjiCatActivity extends AppCompatActivity {
                     category.setCompoundDrawables(null, null, up_arrow, null);
 
                     // 加载列表
-                    SimpleAdapter adapter = new SimpleAdapter(ErjiCatActivity.this, catList, R.layout.erji_menu_list_item, new String[]{"catname"}, new int[]{R.id.menu_item_text});
+                    SimpleAdapter adapter = new SimpleAdapter(ErjiCatActivity.this, new ArrayList<>(catList), R.layout.erji_menu_list_item, new String[]{"catname"}, new int[]{R.id.menu_item_text});
                     menuList.setAdapter(adapter);
 
                     // popupwindow
@@ -645,7 +653,9 @@ public class ErjiCatActivity extends AppCompatActivity {
                 case LIST_DATA_READY:
                     // Parsing must come before setAdapter and notifyDataSetChanged, so the rows
                     // are in the list when the view first draws.
-                    analyticData(listResponseData);
+                    infoDataList = new ArrayList<>();
+                    myAdapter = new MyAdapters(ErjiCatActivity.this, infoDataList);
+                    analyticData((String) msg.obj);
                     listView.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
@@ -653,7 +663,13 @@ public class ErjiCatActivity extends AppCompatActivity {
 
                 case LIST_DATA_REFRESH_READY:
                     // 上拉加载更多的情况处理
-                    analyticData(listResponseData);
+                    if (msg.arg1 != page + 1) break;
+                    page = msg.arg1;
+                    analyticData((String) msg.obj);
+                    if (myAdapter == null) {
+                        myAdapter = new MyAdapters(ErjiCatActivity.this, infoDataList);
+                        listView.setAdapter(myAdapter);
+                    }
                     myAdapter.notifyDataSetChanged();
                     break;
 

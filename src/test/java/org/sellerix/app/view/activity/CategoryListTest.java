@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
 import org.sellerix.library.jsbridge.BridgeWebView;
@@ -87,6 +88,22 @@ public class CategoryListTest extends AppTest {
         pick(life, R.id.erji_cat_cat, "搬家");
         waitFor("nothing to move in 朝阳区", () -> "85902".equals(backend.lastRequest(LIST).p("catid")) && list.getCount() == 0);
         assertEquals("102", backend.lastRequest(LIST).p("areaid"));
+    }
+
+    @Test
+    public void pullingPastTheEndAsksForTheSamePageAgain() {
+        ErjiCatActivity life = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiCatActivity.class)
+                .putExtra("cat_id", "859").putExtra("cat_name", "生活服务"));
+        ListView list = life.findViewById(R.id.info_data_listview);
+        waitFor("the category's listings", () -> titles(list).size() == 2);
+        pick(life, R.id.erji_cat_area, "朝阳区");
+        waitFor("the area's listing", () -> titles(list).equals(Arrays.asList("专业家庭保洁，随叫随到")));
+        drag(life, -200);
+        waitFor("the area's end", () -> "没有更多信息了".equals(lastToast()));
+        ShadowToast.reset();
+        drag(life, -200);
+        waitFor("the end again", () -> "没有更多信息了".equals(lastToast()));
+        assertEquals("2", backend.lastRequest(LIST).p("page"));
     }
 
     @Test
