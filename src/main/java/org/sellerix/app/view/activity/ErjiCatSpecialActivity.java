@@ -56,7 +56,6 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
     List<Map> infoDataList = new ArrayList<>();
     PullToRefreshLayout pullToRefreshLayout;
     String listDataUrl;
-    String listResponseData;
     String areaId;
     MySpecialAdapters myAdapter;
     private int page = 1;
@@ -78,19 +77,26 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // The first page and a refresh attach the adapter, then hide the progress bar.
-                // analyticData reads listResponseData, the field the worker thread set just before
-                // sending.
+                // The first page and a refresh attach a fresh list and adapter, then hide the
+                // progress bar. analyticData reads the reply the worker thread put in the message.
                 case LIST_DATA_READY:
-                    analyticData(listResponseData);
+                    infoDataList = new ArrayList<>();
+                    myAdapter = new MySpecialAdapters(ErjiCatSpecialActivity.this,infoDataList);
+                    analyticData((String) msg.obj);
                     listView.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     break;
-                // The next page keeps the adapter already attached and only notifies it of the
-                // rows analyticData appended.
+                // The next page keeps the adapter already attached, or attaches one if the first
+                // page brought none, and notifies it of the rows analyticData appended.
                 case LIST_DATA_REFRESH_READY:
-                    analyticData(listResponseData);
+                    if (msg.arg1 != page + 1) break;
+                    page = msg.arg1;
+                    analyticData((String) msg.obj);
+                    if (myAdapter == null) {
+                        myAdapter = new MySpecialAdapters(ErjiCatSpecialActivity.this,infoDataList);
+                        listView.setAdapter(myAdapter);
+                    }
                     myAdapter.notifyDataSetChanged();
                     break;
                 case NO_DATA:
@@ -165,6 +171,9 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
 
     public void initListData(String url){//初始化第一页listView
         infoDataList.clear();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         page = 1;
         listDataUrl = url;
         final String realUrl = url + "1";
@@ -175,18 +184,16 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
             @Override
             public void run() {
                 //在子线程中请求信息列表数据
-                listResponseData = getData(realUrl);
+                final String responseData = getData(realUrl);
                 try {
-                    JSONObject jsonObject = new JSONObject(listResponseData);
+                    JSONObject jsonObject = new JSONObject(responseData);
                     Message message = new Message();
+                    message.obj = responseData;
                     // status is compared as a string, so a numeric 200 and a string "200" both
                     // match.
                     if (jsonObject.getString("status").equals("200")){
                         String datas = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(datas)){
-                            // The adapter is bound to infoDataList here, but rows are added only
-                            // on the main thread when the handler calls analyticData.
-                            myAdapter = new MySpecialAdapters(ErjiCatSpecialActivity.this,infoDataList);
                             message.what = LIST_DATA_READY;
                             handler.sendMessage(message);
                         }else {
@@ -199,6 +206,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(ERRO);
                 }
             }
         }).start();
@@ -232,23 +240,25 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
             @Override
             public void refresh() {
                 infoDataList.clear();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 final String realUrl = ErjiCatSpecialActivity.this.listDataUrl + "1";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        listResponseData =getData(realUrl);
+                        final String responseData = getData(realUrl);
                         try {
-                            JSONObject jsonObject = new JSONObject(listResponseData);
+                            JSONObject jsonObject = new JSONObject(responseData);
                             Message message = new Message();
+                            message.obj = responseData;
                             if (jsonObject.getString("status").equals("200")){
                                 String datas = jsonObject.getString("data");
                                 if (!TextUtils.isEmpty(datas)){
-                                    // A fresh list and adapter replace the old ones, and
-                                    // LIST_DATA_READY attaches the new adapter, so the old adapter
+                                    // LIST_DATA_READY replaces the list and adapter on the main
+                                    // thread and attaches the new adapter, so the old adapter
                                     // never sees the cleared list refilled.
-                                    infoDataList = new ArrayList<>();
-                                    myAdapter = new MySpecialAdapters(ErjiCatSpecialActivity.this,infoDataList);
                                     message.what = LIST_DATA_READY;
                                     handler.sendMessage(message);
                                 }else {
@@ -261,6 +271,7 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            handler.sendEmptyMessage(ERRO);
                         }
                     }
                 }).start();
@@ -272,19 +283,18 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
             public void loadMore() {
                 // listDataUrl ends with "&page=", so the number is appended. With page = 1 this
                 // requests page 2, and page only changes once the reply arrives.
-                final String realUrl = ErjiCatSpecialActivity.this.listDataUrl + (page+1);
+                final int nextPage = page + 1;
+                final String realUrl = ErjiCatSpecialActivity.this.listDataUrl + nextPage;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        listResponseData =getData(realUrl);
+                        final String responseData = getData(realUrl);
                         try {
-                            JSONObject jsonObject = new JSONObject(listResponseData);
+                            JSONObject jsonObject = new JSONObject(responseData);
                             Message message = new Message();
+                            message.obj = responseData;
                             if (jsonObject.getString("status").equals("200")){
-                                // The page advances on any status "200" reply, even one with empty
-                                // data. After page 2 comes back empty, the next load asks for page
-                                // 3.
-                                page++;
+                                message.arg1 = nextPage;
                                 String datas = jsonObject.getString("data");
                                 if (!TextUtils.isEmpty(datas)){
                                     message.what = LIST_DATA_REFRESH_READY;
@@ -325,14 +335,23 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                         String dataJson = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(dataJson)){
                             JSONArray dataArray = new JSONArray(dataJson);
+                            final List<Map<String,Object>> fetched = new ArrayList<>();
                             for (int i = 0;i<dataArray.length();i++){
                                 String datas = dataArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("areaid",data.get("areaid"));
                                 map.put("areaname",data.get("areaname"));
-                                areaList.add(map);
+                                fetched.add(map);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<Map<String,Object>> merged = new ArrayList<>(areaList);
+                                    merged.addAll(fetched);
+                                    areaList = merged;
+                                }
+                            });
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -365,14 +384,23 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                             JSONObject jsonObject4= new JSONObject(dataJson3);
                             String dataJson5 = jsonObject4.getString("children");
                             JSONArray dataArray = new JSONArray(dataJson5);
+                            final List<Map<String,Object>> fetched = new ArrayList<>();
                             for (int i = 0;i<dataArray.length();i++){
                                 String datas = dataArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("catid",data.get("catid"));
                                 map.put("catname",data.get("catname"));
-                                catList.add(map);
+                                fetched.add(map);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<Map<String,Object>> merged = new ArrayList<>(catList);
+                                    merged.addAll(fetched);
+                                    catList = merged;
+                                }
+                            });
                         }
                     }catch (Exception e){
                         e.printStackTrace();
