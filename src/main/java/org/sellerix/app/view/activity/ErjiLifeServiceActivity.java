@@ -45,6 +45,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
     String listDataUrl;
     String areaId;
     private int page = 1;
+    private volatile int loadGeneration;
     MyAdapters myAdapter;
     TextView title;
     TextView publish;
@@ -64,17 +65,30 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
     List<Map> infoDataList = new ArrayList<>();
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.arg2 != loadGeneration) {
+                return;
+            }
             switch (msg.what) {
                 case LIST_DATA_READY:
+                    infoDataList = new ArrayList<Map>((List<Map>) msg.obj);
+                    myAdapter = new MyAdapters(ErjiLifeServiceActivity.this, infoDataList);
                     listView.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     break;
                 case LIST_DATA_REFRESH_READY:
+                    if (msg.arg1 != page + 1) break;
+                    page = msg.arg1;
+                    infoDataList.addAll((List<Map>) msg.obj);
+                    if (myAdapter == null) {
+                        myAdapter = new MyAdapters(ErjiLifeServiceActivity.this, infoDataList);
+                        listView.setAdapter(myAdapter);
+                    }
                     myAdapter.notifyDataSetChanged();
                     break;
                 case NO_DATA:
                     Toast.makeText(ErjiLifeServiceActivity.this, "没有更多信息了", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                     break;
             }
         }
@@ -123,6 +137,10 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
 
     public void initListData(String url) {
         infoDataList.clear();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
+        final int generation = ++loadGeneration;
         page = 1;
         listDataUrl = url;
         final String realUrl = url + "1";
@@ -135,7 +153,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
             @Override
             public void run() {
                 String responseData = getData(realUrl);
-                analyticData(responseData, LIST_DATA_READY);
+                analyticData(responseData, LIST_DATA_READY, generation, 1);
             }
         }).start();
 
@@ -158,15 +176,13 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
             public void refresh() {
                 // 重新加载第一页数据, 并关闭刷新事件
                 page = 1;
+                final int generation = loadGeneration;
                 final String realUrl = ErjiLifeServiceActivity.this.listDataUrl + "1";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String responseData = getData(realUrl);
-                        if (!TextUtils.isEmpty(responseData)) {
-                            infoDataList = new ArrayList<Map>();
-                        }
-                        analyticData(responseData, LIST_DATA_READY);
+                        analyticData(responseData, LIST_DATA_READY, generation, 1);
                     }
                 }).start();
                 pullToRefreshLayout.finishRefresh();
@@ -175,13 +191,14 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // 加载下一页数据, 并关闭加载事件
-                page++;
-                final String realUrl = ErjiLifeServiceActivity.this.listDataUrl + page;
+                final int generation = loadGeneration;
+                final int nextPage = page + 1;
+                final String realUrl = ErjiLifeServiceActivity.this.listDataUrl + nextPage;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String responseData = getData(realUrl);
-                        analyticData(responseData, LIST_DATA_REFRESH_READY);
+                        analyticData(responseData, LIST_DATA_REFRESH_READY, generation, nextPage);
                     }
                 }).start();
                 pullToRefreshLayout.finishLoadMore();
@@ -206,14 +223,21 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                         String dataJson = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(dataJson)) {
                             JSONArray dataArray = new JSONArray(dataJson);
+                            final List<Map<String, Object>> areas = new ArrayList<>();
                             for (int i = 0; i < dataArray.length(); i++) {
                                 String datas = dataArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("areaid", data.get("areaid"));
                                 map.put("areaname", data.get("areaname"));
-                                areaList.add(map);
+                                areas.add(map);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    areaList.addAll(areas);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -244,14 +268,21 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                             JSONObject jsonItem = new JSONObject(firstItemJson);
                             String childrenJson = jsonItem.getString("children");
                             JSONArray childrenArray = new JSONArray(childrenJson);
+                            final List<Map<String, Object>> cats = new ArrayList<>();
                             for (int i = 0; i < childrenArray.length(); i++) {
                                 String datas = childrenArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("catid", data.get("catid"));
                                 map.put("catname", data.get("catname"));
-                                catList.add(map);
+                                cats.add(map);
                             }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    catList.addAll(cats);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -277,7 +308,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                     up_arrow.setBounds(0, 0, up_arrow.getMinimumWidth(), up_arrow.getMinimumHeight());
                     area.setCompoundDrawables(null, null, up_arrow, null);
 
-                    SimpleAdapter adapter = new SimpleAdapter(ErjiLifeServiceActivity.this, areaList, R.layout.erji_menu_list_item,
+                    SimpleAdapter adapter = new SimpleAdapter(ErjiLifeServiceActivity.this, new ArrayList<Map<String, Object>>(areaList), R.layout.erji_menu_list_item,
                             new String[]{"areaname"}, new int[]{R.id.menu_item_text});
                     menuList.setAdapter(adapter);
 
@@ -326,7 +357,7 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                     up_arrow.setBounds(0, 0, up_arrow.getMinimumWidth(), up_arrow.getMinimumHeight());
                     category.setCompoundDrawables(null, null, up_arrow, null);
 
-                    SimpleAdapter adapter = new SimpleAdapter(ErjiLifeServiceActivity.this, catList, R.layout.erji_menu_list_item,
+                    SimpleAdapter adapter = new SimpleAdapter(ErjiLifeServiceActivity.this, new ArrayList<Map<String, Object>>(catList), R.layout.erji_menu_list_item,
                             new String[]{"catname"}, new int[]{R.id.menu_item_text});
                     menuList.setAdapter(adapter);
 
@@ -369,11 +400,16 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
     }
 
     public void analyticData(String responseData, int msgId) {
+        analyticData(responseData, msgId, loadGeneration, page + 1);
+    }
+
+    private void analyticData(String responseData, int msgId, int generation, int requestedPage) {
         if (responseData != null && !responseData.equals("")) {
             try {
                 JSONObject dataRoot = new JSONObject(responseData);
                 String dataString = dataRoot.getString("data");
-                JSONArray dataArray = new JSONArray(dataString);
+                JSONArray dataArray = TextUtils.isEmpty(dataString) ? new JSONArray() : new JSONArray(dataString);
+                List<Map> items = new ArrayList<Map>();
                 for (int i = 0; i < dataArray.length(); i++) {
                     String value = dataArray.getString(i);
                     JSONObject jsonObject = new JSONObject(value);
@@ -392,17 +428,23 @@ public class ErjiLifeServiceActivity extends AppCompatActivity {
                     }
                     map.put("time", jsonObject.get("begintime"));
                     map.put("hit", jsonObject.get("hit"));
-                    infoDataList.add(map);
+                    items.add(map);
                 }
                 Message message = new Message();
-                if (msgId == LIST_DATA_READY) {
-                    myAdapter = new MyAdapters(this, infoDataList);
+                if (msgId == LIST_DATA_REFRESH_READY && items.isEmpty()) {
+                    msgId = NO_DATA;
                 }
                 message.what = msgId;
+                message.obj = items;
+                message.arg1 = requestedPage;
+                message.arg2 = generation;
                 handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(NO_DATA, 0, generation));
             }
+        } else {
+            handler.sendMessage(handler.obtainMessage(NO_DATA, 0, generation));
         }
     }
 

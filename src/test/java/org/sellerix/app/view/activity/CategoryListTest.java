@@ -134,6 +134,21 @@ public class CategoryListTest extends AppTest {
     }
 
     @Test
+    public void lifeServicePullingPastTheEndAsksForTheSamePageAgain() {
+        ErjiLifeServiceActivity life = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiLifeServiceActivity.class)
+                .putExtra("parent_cat_id", "859").putExtra("parent_cat_name", "生活服务")
+                .putExtra("cat_id", "85901").putExtra("cat_name", "家政保洁"));
+        ListView list = life.findViewById(R.id.info_data_listview);
+        waitFor("the category's listing", () -> titles(list).equals(Arrays.asList("专业家庭保洁，随叫随到")));
+        drag(life, -200);
+        waitFor("the category's end", () -> "没有更多信息了".equals(lastToast()));
+        ShadowToast.reset();
+        drag(life, -200);
+        waitFor("the end again", () -> "没有更多信息了".equals(lastToast()));
+        assertEquals("2", backend.lastRequest(LIST).p("page"));
+    }
+
+    @Test
     public void aKeywordSearchLoadsTheSearchPageForTheCity() {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.et_conversation_search);
