@@ -189,18 +189,18 @@ public class InfoDetailActivity extends AppCompatActivity {
       }
 
       @Override public void onError(int code, String message) {
-
+        Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onFailed(Throwable t) {
-
+        Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
       }
     });
   }
 
   public void userLogo() {
     String url = bean.getUser().getLogo();
-    if (context != null) {
+    if (context != null && !context.isFinishing()) {
       Glide.with(context).load(url).into(userLogo);
     }
   }
