@@ -194,7 +194,7 @@ public class InfoDetailsActivity extends AppCompatActivity {
 
 					final String adUrl = data.getUrl();
 
-					if (!TextUtils.isEmpty(imageUrl) && InfoDetailsActivity.this.context != null) {
+					if (!TextUtils.isEmpty(imageUrl) && InfoDetailsActivity.this.context != null && !InfoDetailsActivity.this.context.isFinishing()) {
 						Glide.with(InfoDetailsActivity.this.context).load(imageUrl).into(infoAd);
 					}
 
@@ -360,28 +360,33 @@ public class InfoDetailsActivity extends AppCompatActivity {
 						List<InfoCommentBean> list = result.getData();
 						if (!ListUtils.isEmpty(list)) {
 							page = page + 1;
-							// Appends to the list that getComment handed to the adapter, then
-							// tells the adapter to redraw.
+							// Appends to the list that getComment handed to the adapter, or builds
+							// the adapter here if page 1 had no comments, then tells it to redraw.
 							infoDataList.addAll(list);
+							if (myAdapter == null) {
+								noComment.setVisibility(View.GONE);
+								myAdapter = new InfoDetailsCommentAdapter(context, infoDataList);
+								listView.setAdapter(myAdapter);
+							}
 							myAdapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(InfoDetailsActivity.this.context, "没有更多数据了",Toast.LENGTH_SHORT).show();
 						}
+						pullToRefreshLayout.finishLoadMore();
 					}
 
 					@Override
 					public void onError(int code, String message) {
 						Toast.makeText(InfoDetailsActivity.this.context, "获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+						pullToRefreshLayout.finishLoadMore();
 					}
 
 					@Override
 					public void onFailed(Throwable t) {
 						Toast.makeText(InfoDetailsActivity.this.context, "获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+						pullToRefreshLayout.finishLoadMore();
 					}
 				});
-				// The load-more indicator is closed right after the request is queued, before its
-				// result arrives.
-				pullToRefreshLayout.finishLoadMore();
 			}
 		});
 	}
@@ -404,12 +409,12 @@ public class InfoDetailsActivity extends AppCompatActivity {
 
 			@Override
 			public void onError(int code, String message) {
-
+				Toast.makeText(InfoDetailsActivity.this.context, "获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailed(Throwable t) {
-
+				Toast.makeText(InfoDetailsActivity.this.context, "获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -431,7 +436,7 @@ public class InfoDetailsActivity extends AppCompatActivity {
 
 	public void userLogo() {
 		String url = bean.getUser().getLogo();
-		if (!TextUtils.isEmpty(url) && context != null) {
+		if (!TextUtils.isEmpty(url) && context != null && !context.isFinishing()) {
 			Glide.with(context).load(url).into(userLogo);
 		}
 	}
