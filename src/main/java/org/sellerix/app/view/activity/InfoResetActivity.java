@@ -162,9 +162,9 @@ public class InfoResetActivity extends AppCompatActivity {
         title.setText(infoMap.get("info_title").toString());
         String contents = infoMap.get("info_content").toString();
         content.setText(contents);
-        contents.replace("\n", "");
-        contents.replace("\\s", "");
-        contents.replace(" ", "");
+        contents = contents.replace("\n", "");
+        contents = contents.replaceAll("\\s", "");
+        contents = contents.replace(" ", "");
         int length = contents.length();
         contentCount.setText(length + "/500");
         contact.setText(infoMap.get("contact_who").toString());
@@ -236,8 +236,8 @@ public class InfoResetActivity extends AppCompatActivity {
                         String userInfo = data.getString("user");
                         JSONObject userData = new JSONObject(userInfo);
                         infoMap.put("user_name", userData.getString("cname"));
-                        if (!TextUtils.isEmpty(userData.getString("logo"))) {
-                            infoMap.put("user_logo", userData.getString("logo"));
+                        if (!TextUtils.isEmpty(userData.optString("logo"))) {
+                            infoMap.put("user_logo", userData.optString("logo"));
                         }
 
                         infoMap.put("contact_who", data.getString("contact_who"));
@@ -256,10 +256,22 @@ public class InfoResetActivity extends AppCompatActivity {
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        postLoadFailure();
                     }
+                } else {
+                    postLoadFailure();
                 }
             }
         }).start();
+    }
+
+    private void postLoadFailure() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(InfoResetActivity.this, "信息加载失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     //新添加图片
@@ -360,7 +372,10 @@ public class InfoResetActivity extends AppCompatActivity {
                                 handler.sendMessage(message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(INFO_RESET_FAILURE);
                             }
+                        } else {
+                            handler.sendEmptyMessage(INFO_RESET_FAILURE);
                         }
                     }
                 }).start();
@@ -399,6 +414,7 @@ public class InfoResetActivity extends AppCompatActivity {
         //无新增图片，上传文本框数据
         if (!flag) {
             oldImageList = imageList;
+            qiniuImageList = null;
             onSubmit();
             return;
         }
@@ -445,7 +461,7 @@ public class InfoResetActivity extends AppCompatActivity {
 
     private void uploadSingleImageToQiniu(final List<String> imagePathList, final int position, final String token) {
         String[] temp = imagePathList.get(position).split("/");
-        String key = "/attachment/information/" + temp[temp.length - 1];
+        String key = "/attachment/information/" + System.currentTimeMillis() + "_" + position + "_" + temp[temp.length - 1];
 
         final int currentPosition = position;
         EaseApplication.instance.getUploadManager().put(imagePathList.get(currentPosition), key, token, new UpCompletionHandler() {

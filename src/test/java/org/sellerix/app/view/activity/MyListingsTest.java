@@ -35,6 +35,7 @@ import java.util.Map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyListingsTest extends AppTest {
@@ -96,9 +97,12 @@ public class MyListingsTest extends AppTest {
         InfoDetailsActivity detail = next(edit, InfoDetailsActivity.class);
         waitFor("the listing", () -> detail.bean != null);
         assertEquals("海尔冰箱低价转让，可送货", detail.infoTitle.getText().toString());
-        assertEquals("http://dimg.infohub.example/listings/1-1.jpg,http://dimg.infohub.example/listings/1-2.jpg,"
-                + "http://dimg.infohub.example/attachment/information/fridge.png", detail.bean.getImagepath2());
-        assertArrayEquals(Files.readAllBytes(image.toPath()), backend.db.files.get("attachment/information/fridge.png"));
+        String paths = detail.bean.getImagepath2();
+        String old = "http://dimg.infohub.example/listings/1-1.jpg,http://dimg.infohub.example/listings/1-2.jpg,http://dimg.infohub.example/";
+        assertTrue(paths, paths.startsWith(old));
+        String key = paths.substring(old.length());
+        assertTrue(key, key.matches("attachment/information/\\d+_0_fridge\\.png"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), backend.db.files.get(key));
         assertEquals("101", backend.lastRequest("getqiniutoken.php").p("catid"));
     }
 
