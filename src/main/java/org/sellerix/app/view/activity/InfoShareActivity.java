@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,8 +122,19 @@ public class InfoShareActivity extends AppCompatActivity {
                 handler.sendMessage(message);
             }catch (Exception e) {
                 e.printStackTrace();
+                hideProgress();
             }
         }
+    }
+
+    private void hideProgress() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(InfoShareActivity.this, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -144,6 +156,7 @@ public class InfoShareActivity extends AppCompatActivity {
             data = response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgress();
         }
         return data;
 
