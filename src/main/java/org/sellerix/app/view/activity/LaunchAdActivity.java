@@ -239,7 +239,7 @@ public class LaunchAdActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("?"))
                         imageUrl = imageUrl.split("\\?")[0];
                     final String adUrl = data.getUrl();
-                    if (!TextUtils.isEmpty(imageUrl) && context != null) {
+                    if (!TextUtils.isEmpty(imageUrl) && context != null && !context.isFinishing()) {
                         Glide.with(context).load(imageUrl).into(infoAd);
                     }
                     // The listener is set even when the ad has no url; a click then does nothing.
@@ -401,25 +401,30 @@ public class LaunchAdActivity extends AppCompatActivity {
                             // infoDataList is the same list the adapter was built on, so appending
                             // to it and notifying shows the new rows.
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                noComment.setVisibility(View.GONE);
+                                myAdapter = new InfoDetailsCommentAdapter(context,infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-                // Ends the load-more animation straight away, without waiting for the response
-                // above.
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -446,7 +451,7 @@ public class LaunchAdActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(Throwable t) {
-
+                initData();
             }
         });
     }
@@ -467,7 +472,7 @@ public class LaunchAdActivity extends AppCompatActivity {
 
     public void userLogo(){
         String url = bean.getUser().getLogo();
-        if (!TextUtils.isEmpty(url) && context != null) {
+        if (!TextUtils.isEmpty(url) && context != null && !context.isFinishing()) {
             Glide.with(context).load(url).into(userLogo);
         }
     }
