@@ -101,8 +101,8 @@ public class MoneyRewardActivity extends AppCompatActivity {
             }
         });
 
-        // The first page is requested only from this lookup's success callback, so the list loads
-        // after the user lookup returns.
+        // The first page is requested from this lookup's callbacks, whether or not it succeeds,
+        // so the list loads after the user lookup returns.
         getMyId();
         // This only installs the pull listeners and does not fetch anything itself.
         refreshData();
@@ -185,10 +185,15 @@ public class MoneyRewardActivity extends AppCompatActivity {
                             // The page advances only after a non-empty page has been received.
                             page ++;
                             infoDataList.addAll(list);
+                            if(myAdapter == null){
+                                myAdapter = new MoneyRewardAdapter(context,infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefreshLayout.finishLoadMore();
 
 
                     }
@@ -196,15 +201,15 @@ public class MoneyRewardActivity extends AppCompatActivity {
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-
-                pullToRefreshLayout.finishLoadMore();
 
 
             }
@@ -228,12 +233,12 @@ public class MoneyRewardActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                initListData();
             }
 
             @Override
             public void onFailed(Throwable t) {
-
+                initListData();
             }
         });
 
