@@ -145,10 +145,15 @@ public class MoneyRewardDetailsActivity extends AppCompatActivity {
                             // repeats the same page on the next pull.
                             page ++;
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new MoneyRewardDetailsAdapter(context,infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefreshLayout.finishLoadMore();
 
 
                     }
@@ -156,17 +161,15 @@ public class MoneyRewardDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context,"获取数据失败，请返回重试",Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-
-                // The load-more footer closes right after queuing, whatever the outcome of the
-                // request.
-                pullToRefreshLayout.finishLoadMore();
 
 
             }
