@@ -133,7 +133,6 @@ public class MyAttentionActivity extends AppCompatActivity {
     }
 
     public void initData(final String url){
-        infoDataList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -154,6 +153,7 @@ public class MyAttentionActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = getSharedPreferences("data",MODE_PRIVATE).edit();
                 editor.putInt("myAttentionCount", count);
                 editor.apply();
+                List<Map> newList = new ArrayList<>();
                 for (int i = 0; i < pageArray.length(); i++) {
                     String value = pageArray.getString(i);
                     JSONObject jsonObject = new JSONObject(value);
@@ -166,15 +166,19 @@ public class MyAttentionActivity extends AppCompatActivity {
                     map.put("streetName", jsonObject.get("streetname"));
                     if (jsonObject.has("img_path"))
                         map.put("img", jsonObject.get("img_path"));
-                    infoDataList.add(map);
+                    newList.add(map);
                 }
                 Message msg = new Message();
+                msg.obj = newList;
                 adapter = new MyAttentionAdapter(context, handler, userId, infoDataList, currentUser, this);
                 msg.what = LIST_DATA_READY;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(NO_DATA);
             }
+        } else {
+            handler.sendEmptyMessage(NO_DATA);
         }
     }
 
@@ -228,6 +232,8 @@ public class MyAttentionActivity extends AppCompatActivity {
                     afterUserInfoReady();
                     break;
                 case LIST_DATA_READY:
+                    infoDataList.clear();
+                    infoDataList.addAll((List<Map>) msg.obj);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
@@ -238,6 +244,10 @@ public class MyAttentionActivity extends AppCompatActivity {
                     break;
                 case ATTENTION_CANCEL_FAILURE:
                     Toast.makeText(context, "参数有误，请返回！", Toast.LENGTH_SHORT).show();
+                    break;
+                case NO_DATA:
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, R.string.comm_requesting_failed, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -271,6 +281,12 @@ public class MyAttentionActivity extends AppCompatActivity {
     }
 
     private void updateHomeTown(final String cityId, final String cityName, final String areaId, final String areaName, final String streetId, final String streetName) {
+        if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)
+                || TextUtils.isEmpty(areaId) || TextUtils.isEmpty(areaName)
+                || TextUtils.isEmpty(streetId) || TextUtils.isEmpty(streetName)) {
+            Toast.makeText(context, "参数缺失，请返回重试或检查网络是否稳定", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("cityid", cityId);
         params.put("cityname", cityName);
@@ -286,12 +302,6 @@ public class MyAttentionActivity extends AppCompatActivity {
             public void onSuccessed(Call<GResponse> call, GResponse result) {
                 if (result.getStatus() != 200) {
                     Toast.makeText(context, R.string.comm_requesting_failed, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)
-                        || TextUtils.isEmpty(areaId) || TextUtils.isEmpty(areaName)
-                        || TextUtils.isEmpty(streetId) || TextUtils.isEmpty(streetName)) {
-                    Toast.makeText(context, "参数缺失，请返回重试或检查网络是否稳定", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 myHomeTownName.setText(cityName + "·" + areaName + "·" + streetName);
