@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -100,13 +101,13 @@ public class MyBrowseActivity extends AppCompatActivity {
                         analyticData(responseData, LIST_DATA_REFRESH_READY);
                     }
                 }).start();
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
 
     //解析json
     public void analyticData(String responseData, int flag){
+        List<Map> newItems = new ArrayList<>();
         if (responseData != null && !responseData.equals("")) {
             try {
                 JSONObject j = new JSONObject(responseData);
@@ -127,18 +128,31 @@ public class MyBrowseActivity extends AppCompatActivity {
                         map.put("time", jsonObject.get("begintime"));
                         map.put("hit", jsonObject.get("hit"));
                         map.put("isTop", "");
-                        infoDataList.add(map);
+                        newItems.add(map);
                     }
                 }
-                Message msg = new Message();
-                if (flag == LIST_DATA_READY) {
-                    myAdapter = new MyAdapters(this, infoDataList);
-                }
-                msg.what = flag;
-                handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                newItems = null;
             }
+        } else {
+            newItems = null;
+        }
+        Message msg = new Message();
+        if (flag == LIST_DATA_READY) {
+            myAdapter = new MyAdapters(this, infoDataList);
+        }
+        msg.what = flag;
+        msg.obj = newItems;
+        handler.sendMessage(msg);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addItems(Object items) {
+        if (items != null) {
+            infoDataList.addAll((List<Map>) items);
+        } else {
+            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -165,12 +179,19 @@ public class MyBrowseActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LIST_DATA_READY:
+                    addItems(msg.obj);
                     listView.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     break;
                 case LIST_DATA_REFRESH_READY:
+                    addItems(msg.obj);
+                    if (myAdapter == null) {
+                        myAdapter = new MyAdapters(MyBrowseActivity.this, infoDataList);
+                        listView.setAdapter(myAdapter);
+                    }
                     myAdapter.notifyDataSetChanged();
+                    pullToRefreshLayout.finishLoadMore();
                     break;
                 default:
                     break;
