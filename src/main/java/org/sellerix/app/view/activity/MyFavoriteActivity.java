@@ -84,8 +84,8 @@ public class MyFavoriteActivity extends AppCompatActivity{
                             userId, service);
                     listView.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
-                    // The spinner is hidden only when a reply reaches onSuccessed; onError and
-                    // onFailed leave it as it is.
+                    // The spinner is hidden when a reply reaches onSuccessed or onFailed; onError
+                    // leaves it as it is.
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -102,7 +102,9 @@ public class MyFavoriteActivity extends AppCompatActivity{
 
             @Override
             public void onFailed(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "获取数据失败，请返回重试",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -127,13 +129,21 @@ public class MyFavoriteActivity extends AppCompatActivity{
                     @Override
                     public void onSuccessed(Call<GResponse<List<FavoritesBean>>> call,
                                             GResponse<List<FavoritesBean>> result) {
+                        pullToRefreshLayout.finishLoadMore();
+                        if (infoDataList == null) {
+                            return;
+                        }
                         List<FavoritesBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)) {
                             page = page + 1;
-                            // Appends into the list the adapter was built over. This relies on
-                            // initListData having succeeded once, because myAdapter is still null
-                            // before that.
+                            // Appends into the list the adapter was built over. If initListData
+                            // has not succeeded yet, the adapter is created here.
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new MyFavoriteAdapter(context, infoDataList,
+                                        userId, service);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了",
@@ -143,18 +153,18 @@ public class MyFavoriteActivity extends AppCompatActivity{
 
                     @Override
                     public void onError(int code, String message) {
+                        pullToRefreshLayout.finishLoadMore();
                         Toast.makeText(context, "获取数据失败，请返回重试",
                                 Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
+                        pullToRefreshLayout.finishLoadMore();
                         Toast.makeText(context, "获取数据失败，请返回重试",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
-
-                pullToRefreshLayout.finishLoadMore();
 
             }
         });
