@@ -37,6 +37,7 @@ import org.sellerix.library.utils.PreferencesUtils;
 public class MyHomeTownActivity extends AppCompatActivity {
 
     public static final int AREA_DATA_READY = 1000;
+    public static final int AREA_DATA_FAILED = 1001;
 
     RecyclerView recyclerView;
 
@@ -71,6 +72,10 @@ public class MyHomeTownActivity extends AppCompatActivity {
             switch (msg.what) {
                 case AREA_DATA_READY:
                     getTownData();
+                    break;
+                case AREA_DATA_FAILED:
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
 
@@ -186,7 +191,7 @@ public class MyHomeTownActivity extends AppCompatActivity {
             public void run() {
                 String responseData = getData(url);
                 // getData returns null on any failure, and isEmpty is true for null too. A failed
-                // reply ends here with no message sent, so the lists stay empty.
+                // reply sends AREA_DATA_FAILED, so the lists stay empty.
                 if (!TextUtils.isEmpty(responseData)) {
                     //对数据进行解析
                     try {
@@ -244,8 +249,11 @@ public class MyHomeTownActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(AREA_DATA_FAILED);
                     }
 
+                } else {
+                    handler.sendEmptyMessage(AREA_DATA_FAILED);
                 }
             }
         }).start();
