@@ -291,9 +291,9 @@ public class MyLocationActivity extends AppCompatActivity {
                             address = resultobj.getString("formatted_address");
                             if (address.contains(cityName)) {
                                 // Keeps the text after the last occurrence of the city name. For
-                                // example, "北京市海淀区中关村" with city "北京市" gives "海淀区中关村". split takes
-                                // a regular expression, so the city name is read as a pattern.
-                                address = address.split(cityName)[address.split(cityName).length - 1];
+                                // example, "北京市海淀区中关村" with city "北京市" gives "海淀区中关村". The city
+                                // name is matched as plain text.
+                                address = address.substring(address.lastIndexOf(cityName) + cityName.length());
                             }
 
                             String poiString = resultobj.getString("pois");
@@ -330,7 +330,7 @@ public class MyLocationActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(Throwable t) {
-
+                Toast.makeText(context, "获取位置信息失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -368,6 +368,10 @@ public class MyLocationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         // 退出时销毁地图
         mMapView.onDestroy();
     }
