@@ -127,25 +127,29 @@ public class MyPublishActivity extends AppCompatActivity {
                         if (!ListUtils.isEmpty(list)) {
                             page += 1;
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new MyPublishAdapter(context, userId, service, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-                // Ends the load-more animation as soon as the request is queued, not when the
-                // reply arrives. The same holds for finishRefresh above.
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
