@@ -154,29 +154,32 @@ public class MyStoreHighQuantityUserActivity extends AppCompatActivity {
                     public void onSuccessed(Call<GSResponse2<List<CouponReceiveUserBean>>> call, GSResponse2<List<CouponReceiveUserBean>> result) {
                         List<CouponReceiveUserBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)) {
-                            // Relies on myAdapter having been created by a non-empty initial load.
+                            // Creates myAdapter here if no non-empty initial load has done so.
                             page++;
                             dataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new MyStoreHighQuantityUserAdapter(context, dataList, service, storeId);
+                                listHome.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        pullToRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefresh.finishLoadMore();
                     }
                 });
-
-                // Also runs right after enqueueing. The load-more callbacks never touch the
-                // indicator.
-                pullToRefresh.finishLoadMore();
             }
         });
     }
