@@ -249,11 +249,11 @@ public class MyStoreResetActivity extends AppCompatActivity {
         areaMap.put("villageId", data.getStreetid());
         String content = data.getBusinessIntroduct();
         introduce.setText(content);
-        content.replace("\n", "");
-        content.replace("\\s", "");
-        content.replace(" ", "");
+        content = content.replace("\n", "");
+        content = content.replaceAll("\\s", "");
+        content = content.replace(" ", "");
         int length = content.length();
-        count.setText(length+"/500");
+        count.setText(length+"/300");
         String logoPath = data.getBusinessLogo();
         // The logo is added before the other images. That keeps it first in the adapter, and
         // submitPublish treats the first image as the logo.
@@ -352,6 +352,7 @@ public class MyStoreResetActivity extends AppCompatActivity {
             // existing URLs are submitted as they are.
             if (flag == 0) {
                 oldImageList = imageList;
+                qiniuImageList = null;
                 submitPublish();
                 return;
             }
@@ -424,9 +425,10 @@ public class MyStoreResetActivity extends AppCompatActivity {
      */
     private void uploadSingleImageToQiniu(final List<String> imagePathList, int position, final String token) {
         String[] temp = imagePathList.get(position).split("/");
-        // The key is the file name under a fixed folder, e.g. "/sdcard/DCIM/a.jpg" gives
-        // "/attachment/business/a.jpg". Two files with the same name get the same key.
-        String key = "/attachment/business/" + temp[temp.length - 1];
+        // The key puts the upload time and position before the file name, e.g. "/sdcard/DCIM/a.jpg"
+        // at position 0 gives "/attachment/business/<millis>_0_a.jpg", so two files with the same
+        // name get different keys.
+        String key = "/attachment/business/" + System.currentTimeMillis() + "_" + position + "_" + temp[temp.length - 1];
         final int currentPosition = position;
         EaseApplication.instance.getUploadManager().put(imagePathList.get(currentPosition), key, token, new UpCompletionHandler() {
             @Override
@@ -651,9 +653,9 @@ public class MyStoreResetActivity extends AppCompatActivity {
      */
     public static boolean validPhoneNum(String checkType, String phoneNum) {
         boolean bool = false;
-        // A mobile is 13x, 15x to 19x followed by 8 digits, e.g. "13800138000". The whole group is
+        // A mobile is 13x to 19x followed by 8 digits, e.g. "13800138000". The whole group is
         // optional, so only the length check rules out an empty string.
-        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");                      //匹配手机号
+        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");                      //匹配手机号
         // A landline is an optional area code "0" plus 2 to 3 digits and "-", then 7 to 8 digits
         // not starting with 0. "010-12345678" (12 characters) passes type "1". "12345678" passes
         // type "2" but fails the length check of type "1".

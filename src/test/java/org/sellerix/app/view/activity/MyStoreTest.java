@@ -21,14 +21,17 @@ import org.sellerix.app.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registering a store from the me tab, paying its fee through WeChat, running and editing it. */
@@ -80,10 +83,13 @@ public class MyStoreTest extends AppTest {
         click(edit, R.id.business_submit);
         next(edit, MyStoreActivity.class);
         assertEquals("店铺资料已修改成功", lastToast());
+        String key = store.get("businessImg").toString().substring(IMAGES.length());
         assertEquals(Arrays.asList("老铜锅涮肉（交道口店）", "昌平镇 南口村", "105", "10501", IMAGES + "store/3/logo.png",
-                        IMAGES + "attachment/business/hotpot.png"),
+                        IMAGES + key),
                 Arrays.asList(store.get("businessName"), store.get("areaName"), store.get("areaid"), store.get("streetid"),
                         store.get("businessLogo"), store.get("businessImg")));
+        assertTrue(key, key.matches("attachment/business/\\d+_0_hotpot\\.png"));
+        assertArrayEquals(Files.readAllBytes(new File(edit.getFilesDir(), "hotpot.png").toPath()), backend.db.files.get(key));
     }
 
     @Test
