@@ -47,7 +47,7 @@ public class NewsAndNoticeActivity extends AppCompatActivity {
 
     /**
      * The last page shown. It advances only after a non-empty next page arrives, and initData
-     * resets it to 1.
+     * resets it to 1 once a non-empty page 1 arrives.
      */
     int page;
 
@@ -88,13 +88,13 @@ public class NewsAndNoticeActivity extends AppCompatActivity {
      * pages. An empty or missing result keeps what was already shown and only hides the spinner.
      */
     public void initData() {
-        page = 1;
-        Call<GResponse<List<NewsBean>>> call = service.getNewsAndNotice(cityId, page);
+        Call<GResponse<List<NewsBean>>> call = service.getNewsAndNotice(cityId, 1);
         call.enqueue(new GCallBack<GResponse<List<NewsBean>>>(){
             @Override
             public void onSuccessed(Call<GResponse<List<NewsBean>>> call, GResponse<List<NewsBean>> result) {
                 List<NewsBean> list = result.getData();
                 if (!ListUtils.isEmpty(list)) {
+                    page = 1;
                     infoDataList = list;
                     adapter = new NewsAdapter(context, infoDataList);
                     //设置适配器
@@ -146,6 +146,10 @@ public class NewsAndNoticeActivity extends AppCompatActivity {
                             // Appends to the list the adapter was built with and notifies it,
                             // instead of building a new adapter.
                             infoDataList.addAll(list);
+                            if (adapter == null) {
+                                adapter = new NewsAdapter(context, infoDataList);
+                                recyclerView.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
