@@ -277,7 +277,9 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
                         currentUser.setCname(value);
                     }else if(requestCode == CODE_SET_MOBILE){
                         oBinding.tvPersonalInfoMobile.setText(value);
-                        oBinding.tvInfoName.setText(value);
+                        if(TextUtils.isEmpty(currentUser.getCname())) {
+                            oBinding.tvInfoName.setText(value);
+                        }
                         currentUser.setMobile(value);
                         PreferencesUtils.setString("user_name", value);
                     }else if(requestCode == CODE_SET_EMAIL){

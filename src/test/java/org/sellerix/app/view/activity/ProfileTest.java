@@ -138,6 +138,7 @@ public class ProfileTest extends AppTest {
         click(edit, R.id.btn_profile_save);
         shadowOf(info).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor("the new login id", () -> "13800000009".equals(PreferencesUtils.getString("user_name")));
+        assertEquals("张三", text(info, R.id.tv_info_name));
         assertEquals("13800000009", backend.db.find("users", "signid", "im13800000001").get("mobile"));
     }
 }
