@@ -451,9 +451,11 @@ public class PostInformationActivity extends GBaseActivity<ActivityPostInformati
         // callback, so qiniuImageList keeps the adapter order. position 0 can be read because
         // checkEmpty required at least one image.
         String[] temp = imagePathList.get(position).split("/");
-        // The key uses only the file name. For example, "/sdcard/x/a.jpg" becomes
-        // "/attachment/information/a.jpg", so two images with the same name get the same key.
+        // The key puts the upload time and position before the file name. For example,
+        // "/sdcard/x/a.jpg" at position 0 becomes "/attachment/information/<millis>_0_a.jpg", so
+        // two images with the same name get different keys.
         String key = "/attachment/information/"
+                + System.currentTimeMillis() + "_" + position + "_"
                 + temp[temp.length - 1];
         final int currentPosition = position;
         EaseApplication.instance.getUploadManager().put(

@@ -32,11 +32,14 @@ import org.sellerix.widget.multiimageselector.view.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -173,6 +176,21 @@ public class PublishTest extends AppTest {
         assertNull(backend.lastRequest("getqiniutoken.php"));
     }
 
+    @Test
+    public void twoImagesWithTheSameNameFromTwoFoldersAreBothKept() throws Exception {
+        logIn("13800000001");
+        PostInformationActivity post = launch(new Intent(RuntimeEnvironment.getApplication(), PostInformationActivity.class).putExtra("catid", "101"));
+        fill(post, "旧书桌转让");
+        File camera = pick(post, "camera/photo.png");
+        File download = pick(post, "download/photo.png");
+        click(post, R.id.btn_post_information_submit);
+        next(post, InfoDetailsActivity.class);
+        String[] urls = String.valueOf(backend.db.find("listings", "title", "旧书桌转让").get("imagepath")).split(",");
+        assertEquals(2, new HashSet<>(Arrays.asList(urls)).size());
+        assertArrayEquals(Files.readAllBytes(camera.toPath()), backend.db.files.get(urls[0].substring("http://dimg.infohub.example/".length())));
+        assertArrayEquals(Files.readAllBytes(download.toPath()), backend.db.files.get(urls[1].substring("http://dimg.infohub.example/".length())));
+    }
+
     /** The home feed as a user opening the app sees it. */
     private static ListView homeFeed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -199,6 +217,7 @@ public class PublishTest extends AppTest {
         Intent selector = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
         File image = new File(post.getFilesDir(), name);
+        image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4 + name.length(), Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
