@@ -116,12 +116,8 @@ public class ProductDetailActivity extends WebViewActivity<ActivityWebviewBindin
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // An empty grantResults array is treated as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    call();
-                } else {
-                    Toast.makeText(context, "拒绝权限申请，您将不能使用此功能", Toast.LENGTH_SHORT).show();
-                }
+                // ACTION_DIAL needs no permission, so the dialer opens whatever the answer.
+                call();
             }
         }
     }
@@ -165,6 +161,9 @@ public class ProductDetailActivity extends WebViewActivity<ActivityWebviewBindin
         Gson gson = new Gson();
         // The reply must be JSON for ProductShareBean. The share image is always the bundled logo.
         ProductShareBean shareBean = gson.fromJson(data, new TypeToken<ProductShareBean>() {}.getType());
+        if (shareBean == null) {
+            return;
+        }
         UMWeb web = new UMWeb(shareBean.getUrl(), shareBean.getTitle(), shareBean.getContent(),
                 new UMImage(this, R.drawable.comm_share_logo));
 
