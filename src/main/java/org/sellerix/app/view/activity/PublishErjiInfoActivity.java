@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ public class PublishErjiInfoActivity extends AppCompatActivity {
     Integer fee = 0;
     List<Map<String, Object>> catList = new ArrayList<Map<String, Object>>();
     private static final int CAT_DATA_READY = 1000;
+    private static final int CAT_DATA_FAILED = 1001;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,8 +126,11 @@ public class PublishErjiInfoActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(CAT_DATA_FAILED);
                     }
 
+                } else {
+                    handler.sendEmptyMessage(CAT_DATA_FAILED);
                 }
 
             }
@@ -138,6 +143,9 @@ public class PublishErjiInfoActivity extends AppCompatActivity {
                 case CAT_DATA_READY:
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                    break;
+                case CAT_DATA_FAILED:
+                    Toast.makeText(PublishErjiInfoActivity.this, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
