@@ -71,7 +71,9 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
             @Override
             public void onClick(View v) {
                 //start timer
-                timer.start();
+                if (isValidMobileNumber()) {
+                    timer.start();
+                }
                 sendValidCode();
             }
         });
