@@ -89,6 +89,15 @@ public class RegisterSecondActivity extends GBaseActivity<EmActivityRegisterSeco
         client.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.unRegisterLocationListener(locationListener);
+            client.stop();
+        }
+        super.onDestroy();
+    }
+
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
