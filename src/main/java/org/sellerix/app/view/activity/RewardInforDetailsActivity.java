@@ -163,8 +163,8 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
         // addHeaderView once an adapter is set. getRootView on this detached view returns the
         // inflated header itself.
         listView.addHeaderView(view.getRootView());
-        // myAdapter is still null here. The list gets a real adapter only when getComment receives
-        // a non-empty page.
+        // myAdapter is still null here. The list gets a real adapter when getComment or loadMore
+        // receives a non-empty page.
         listView.setAdapter(myAdapter);
 
         // 设置刷新和加载
@@ -369,25 +369,30 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
                             // 增加数据
                             infoDataList.addAll(list);
                             // 刷新列表
+                            if (myAdapter == null) {
+                                noComment.setVisibility(View.GONE);
+                                myAdapter = new InfoDetailsCommentAdapter(context, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         }
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(final int code, final String message) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(final Throwable t) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-                // This runs right after the request is queued, not when it answers, so the footer
-                // closes before new rows arrive.
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -416,12 +421,12 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onError(final int code, final String message) {
-
+                Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailed(final Throwable t) {
-
+                Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -450,7 +455,7 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
     public void userLogo() {
         String url = bean.getUserHead();
         // The avatar loads only with a non-empty URL and a live context.
-        if (!TextUtils.isEmpty(url) && context != null) {
+        if (!TextUtils.isEmpty(url) && context != null && !context.isFinishing()) {
             Glide.with(context).load(url).into(userLogo);
         }
     }
