@@ -68,7 +68,9 @@ public class SetUserProfileActivity extends GBaseActivity<ActivitySetUserProfile
             oBinding.etProfileInput.setHint(extra.getHint());
             oBinding.etProfileInput.setText(extra.getValue());
             // An Extra whose inputType was never set carries 0.
-            oBinding.etProfileInput.setInputType(extra.getInputType());
+            if (extra.getInputType() != 0) {
+                oBinding.etProfileInput.setInputType(extra.getInputType());
+            }
         }
     }
 
