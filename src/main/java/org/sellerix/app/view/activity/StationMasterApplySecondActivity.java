@@ -157,9 +157,9 @@ public class StationMasterApplySecondActivity extends AppCompatActivity {
     }
 
     public void clearAll(){
-        // Index 1 selects the first real level, not the prompt row. townId and villageId keep
-        // their values, so only the cleared area text stops checkEmpty from passing again.
-        spinner.setSelection(1);
+        // Index 0 selects the prompt row, so checkEmpty asks for a level again. townId and villageId
+        // keep their values; the cleared area text also stops checkEmpty from passing.
+        spinner.setSelection(0);
         area.setText("");
         name.setText("");
     }
