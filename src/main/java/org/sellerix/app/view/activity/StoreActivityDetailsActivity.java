@@ -122,8 +122,8 @@ public class StoreActivityDetailsActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.info_data_listview);
         listView.addHeaderView(view.getRootView());
-        // myAdapter is still null here, so only the header shows until getComment installs an
-        // adapter.
+        // myAdapter is still null here, so only the header shows until a non-empty comment page
+        // installs an adapter.
         listView.setAdapter(myAdapter);
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_to_refresh);
         pullToRefreshLayout.setFootHeight(1);
@@ -188,7 +188,7 @@ public class StoreActivityDetailsActivity extends AppCompatActivity {
 
         if(!TextUtils.isEmpty(bean.getBusinessLogo())){
             String url = bean.getBusinessLogo();
-            if(context !=  null){
+            if(context !=  null && !context.isFinishing()){
                 Glide.with(context).load(url).into(userLogo);
             }
         }
@@ -224,7 +224,7 @@ public class StoreActivityDetailsActivity extends AppCompatActivity {
                 // adjustViewBounds keeps the aspect ratio within the 1000 by 2000 pixel cap.
                 imageView.setMaxHeight(2000);
                 imageView.setMaxWidth(1000);
-                if (context != null){
+                if (context != null && !context.isFinishing()){
                     Glide.with(context).load(realPath).placeholder(R.drawable.comm_place_holder).into(imageView);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -400,7 +400,14 @@ public class StoreActivityDetailsActivity extends AppCompatActivity {
                         List<InfoCommentBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)) {
                             page++;
-                            infoDataList.addAll(list);
+                            if (infoDataList == null || myAdapter == null) {
+                                noComment.setVisibility(View.GONE);
+                                infoDataList = list;
+                                myAdapter = new InfoDetailsCommentAdapter(context, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            } else {
+                                infoDataList.addAll(list);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }
                     }

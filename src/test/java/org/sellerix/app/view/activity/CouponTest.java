@@ -18,8 +18,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
+import org.sellerix.app.bean.InfoCommentBean;
 import org.sellerix.app.bean.StoreActivityBean;
 import org.sellerix.app.bean.StoreCouponBean;
 import org.sellerix.app.service.response.HomeCompexResponse.LatestPublishBean;
@@ -192,6 +194,21 @@ public class CouponTest extends AppTest {
         assertEquals(id, next(promotions, StoreActivityDetailsActivity.class).getIntent().getStringExtra("storeActivityId"));
     }
 
+    @Test
+    public void commentsPulledUpUnderAPromotionThatHadNoneAreListed() {
+        StoreActivityDetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), StoreActivityDetailsActivity.class)
+                .putExtra("storeActivityId", "1001"));
+        waitFor("the empty first comment page", () -> ShadowLog.getLogsForTag("api").stream().anyMatch(l -> l.msg.contains("getReply.php")));
+        for (int i = 10; i <= 20; i++) { // eleven: the pull asks for page 2
+            backend.db.insert("comments", Db.row("info_id", "sale1001", "reply_text", "评论" + i, "reply_user_id", "13800000002",
+                    "reply_parent_id", "", "reply_to_user_id", "", "reply_time", "2024-06-01 12:" + i + ":00"));
+        }
+        pullUp(details, details.listView);
+        waitFor("the second page", () -> details.listView.getAdapter().getCount() == 2); // the header and one comment
+        assertEquals("评论10", ((InfoCommentBean) details.listView.getAdapter().getItem(1)).getReply_text());
+        assertEquals(View.GONE, details.noComment.getVisibility());
+    }
+
     /** The home feed's coupon entry once the device's place is known. */
     private ListView nearbyCoupons() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -235,6 +252,21 @@ public class CouponTest extends AppTest {
 
     private static String label(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, then a finger drags it up by 200 px and lets go. */
+    private static void pullUp(Activity screen, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollListBy(list.getHeight()); // the promotion's header is taller than the list
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     /** Taps the add slot and hands back an image file as the image selector does. */
