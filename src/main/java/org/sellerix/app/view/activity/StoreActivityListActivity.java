@@ -180,6 +180,10 @@ public class StoreActivityListActivity extends AppCompatActivity {
                         if (!ListUtils.isEmpty(list)) {
                             page++;
                             infoDataList.addAll(list);
+                            if (adapter == null) {
+                                adapter = new StoreActivityListAdapter(context, infoDataList, activityCatMap);
+                                listHome.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
