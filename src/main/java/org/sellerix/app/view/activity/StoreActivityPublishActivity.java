@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.sellerix.app.EaseApplication;
@@ -168,6 +169,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Nothing goes over the network until every check in checkEmpty passes.
                 if (checkEmpty()) {
+                    submit.setEnabled(false);
                     getUploadFileToken();
                 }
             }
@@ -199,11 +201,13 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
+                submit.setEnabled(true);
                 toast("图片上传失败，请重试");
             }
 
             @Override
             public void onFailed(Throwable t) {
+                submit.setEnabled(true);
                 toast("图片上传失败，请重试");
             }
         });
@@ -228,9 +232,9 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
 
     private void uploadSingleImageToQiniu(final List<String> imagePathList, final int position, final String token) {
         String[] temp = imagePathList.get(position).split("/");
-        // The key uses only the file name, e.g. "/sdcard/DCIM/a.jpg" becomes
-        // "/attachment/business/a.jpg".
-        final String key = "/attachment/business/" + temp[temp.length - 1];
+        // The key is a random unique prefix plus the file name, e.g. "/sdcard/DCIM/a.jpg" becomes
+        // "/attachment/business/<uuid>_a.jpg".
+        final String key = "/attachment/business/" + UUID.randomUUID().toString() + "_" + temp[temp.length - 1];
         final int currentPosition = position;
         EaseApplication.instance.getUploadManager()
                 .put(imagePathList.get(currentPosition), key, token,
@@ -252,6 +256,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     dismissProgressDialog();
+                                    submit.setEnabled(true);
                                     toast("图片上传失败，请重试");
                                 }
                             }
@@ -288,6 +293,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                 //清空数据
                 clearAll();
                 dismissProgressDialog();
+                submit.setEnabled(true);
                 if (result.getData()!=null) {
                     // A bare number id comes back as a Double ("12.0"): the details screen reads a long.
                     String data = String.valueOf((long) Double.parseDouble(result.getData().toString()));
@@ -302,6 +308,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
             @Override
             public void onError(int code, String message) {
                 dismissProgressDialog();
+                submit.setEnabled(true);
                 toast(message);
             }
 
@@ -309,6 +316,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
             public void onFailed(Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                submit.setEnabled(true);
                 toast(getString(R.string.comm_requesting_failed));
             }
         });
@@ -319,8 +327,8 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
      */
     public void clearAll() {
 
-        // Index 1 is the first real type; index 0 is the placeholder.
-        spinner.setSelection(1);
+        // Index 0 selects the placeholder, so a type must be picked again.
+        spinner.setSelection(0);
 
         introduce.setText("");
 
@@ -382,7 +390,12 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                     toast("请选择活动天数！");
                 } else {
                     if (!TextUtils.isEmpty(activityDays.getText().toString())) {
-                        int d = Integer.parseInt(activityDays.getText().toString());
+                        int d;
+                        try {
+                            d = Integer.parseInt(activityDays.getText().toString());
+                        } catch (NumberFormatException e) {
+                            d = 0;
+                        }
                         if (d < 1 || d > 100) {
                             toast("活动天数最少一天，最多一百天！");
                             return z;

@@ -168,8 +168,9 @@ public class CouponTest extends AppTest {
         String id = details.getIntent().getStringExtra("storeActivityId");
         assertEquals("老铜锅涮肉|活动剩余:10天|羊肉特价三十九元一斤。", details.userName.getText() + "|" + details.endTime.getText()
                 + "|" + details.infoContent.getText());
-        assertEquals("http://img.shop.example/attachment/business/mutton.png", details.data.getSpImgs());
-        assertTrue(backend.db.files.containsKey("attachment/business/mutton.png"));
+        String key = details.data.getSpImgs().replace("http://img.shop.example/", "");
+        assertTrue(key, key.matches("attachment/business/[0-9a-f-]{36}_mutton\\.png"));
+        assertTrue(backend.db.files.containsKey(key));
         click(details, R.id.into_store);
         assertEquals("3", next(details, StoreInfoActivity.class).getIntent().getStringExtra("storeId"));
 
