@@ -58,6 +58,10 @@ public class StoreCatListActivity extends AppCompatActivity {
      * item so the next page follows it.
      */
     Integer startRow;
+    /**
+     * Counts fresh loads so a page requested before the latest fresh load is dropped.
+     */
+    int loadGeneration;
 
     PullToRefreshLayout pullToRefresh;
 
@@ -141,17 +145,18 @@ public class StoreCatListActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // Every fresh load, whether on start, pull-down or tab change, begins again from row 0.
         startRow = 0;//初始化值
+        final int generation = ++loadGeneration;
         Call<GSResponse2<List<HomeStoreBean>>> call = service.getStoreList(searchType, storeType, latitude, longitude, cityId, startRow);
         call.enqueue(new GCallBack2<GSResponse2<List<HomeStoreBean>>>() {
             @Override
             public void onSuccessed(Call<GSResponse2<List<HomeStoreBean>>> call,
                                     GSResponse2<List<HomeStoreBean>> result) {
                 progressBar.setVisibility(View.GONE);//清除进度条
+                if (generation != loadGeneration) return;
                 List<HomeStoreBean> list = result.getData();
                 // An empty first page clears the previous rows, for example after switching tabs.
                 if (!ListUtils.isEmpty(list)) {
-                    // The list is replaced, not merged. loadMore appends to it and only calls
-                    // notifyDataSetChanged, so it relies on the adapter built here.
+                    // The list is replaced, not merged. loadMore appends to it.
                     infoDataList = list;
 
                     //填充ListView
@@ -203,11 +208,15 @@ public class StoreCatListActivity extends AppCompatActivity {
                     HomeStoreBean model = infoDataList.get(infoDataList.size()-1);
                     startRow = model.getStartRow();
                 }
+                final int generation = loadGeneration;
                 Call<GSResponse2<List<HomeStoreBean>>> call = service.getStoreList(searchType, storeType, latitude, longitude, cityId, startRow);
                 call.enqueue(new GCallBack2<GSResponse2<List<HomeStoreBean>>>() {
                     @Override
                     public void onSuccessed(Call<GSResponse2<List<HomeStoreBean>>> call,
                                             GSResponse2<List<HomeStoreBean>> result) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         List<HomeStoreBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)) {
                             // page only counts appended pages. The request position comes from
@@ -216,7 +225,11 @@ public class StoreCatListActivity extends AppCompatActivity {
                             infoDataList.addAll(list);
 
                             // The new items go into the same list the adapter was built with, so a
-                            // refresh is enough and no new adapter is made.
+                            // refresh is enough once the adapter exists.
+                            if (myAdapter == null) {
+                                myAdapter = new HomeStoreAdapter(context, infoDataList, hasTitle);
+                                listHome.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,11 @@ package org.sellerix.app.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -63,6 +67,19 @@ public class StoreTest extends AppTest {
         for (Map<String, Object> store : backend.db.table("stores")) store.put("endtime", "2026-01-01 00:00:00");
         click(cat, R.id.tab2_text);
         waitFor("the empty category", () -> names(list).isEmpty() && "没有更多数据了".equals(lastToast()));
+    }
+
+    @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheCategorysStores() {
+        List<Map<String, Object>> stores = new ArrayList<>(backend.db.table("stores"));
+        backend.db.table("stores").clear();
+        StoreCatListActivity cat = launch(new Intent(RuntimeEnvironment.getApplication(), StoreCatListActivity.class)
+                .putExtra("storeCatName", "餐饮美食").putExtra("storeCatId", 1)); // as the stores tab opens it
+        waitFor("the empty category", () -> "没有更多数据了".equals(lastToast()));
+        backend.db.table("stores").addAll(stores);
+        ListView list = cat.findViewById(R.id.list_home);
+        pullUp(cat, list);
+        waitFor("the category's stores", () -> names(list).size() == 3);
     }
 
     @Test
@@ -137,6 +154,19 @@ public class StoreTest extends AppTest {
         EditText box = ((GCommonTitleBar) search.findViewById(R.id.tbar_webview)).getCenterSearchEditText();
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Scrolls the list to its end, then a finger drags it up by 200 px and lets go. */
+    private static void pullUp(Activity screen, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     private static List<String> names(ListView list) {
