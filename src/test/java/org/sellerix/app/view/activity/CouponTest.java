@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,22 @@ public class CouponTest extends AppTest {
         assertCustomer(next(published, CouponReceiveActivity.class));
         list.getChildAt(0).findViewById(R.id.store_coupon_item_to_use).performClick();
         assertCustomer(next(published, CouponUseActivity.class));
+    }
+
+    @Test
+    public void aCouponCountTooLongForANumberIsRefused() {
+        logIn("13800000002");
+        StoreCouponPublishActivity form = launch(new Intent(RuntimeEnvironment.getApplication(), StoreCouponPublishActivity.class)
+                .putExtra("storeId", "3"));
+        ((Spinner) form.findViewById(R.id.coupon_spinner)).setSelection(2);
+        type(form, R.id.coupon_name, "满100减20");
+        type(form, R.id.coupon_introduce, "涮肉满一百减二十。");
+        type(form, R.id.coupon_count, "99999999999");
+        type(form, R.id.coupon_startDate, LocalDate.now().toString());
+        type(form, R.id.coupon_endDate, LocalDate.now().plusDays(7).toString());
+        click(form, R.id.coupon_submit);
+        assertEquals("请正确填写优惠券数量，最少为1张！", lastToast());
+        assertNull(backend.lastRequest("app/business/addCoupon"));
     }
 
     @Test
