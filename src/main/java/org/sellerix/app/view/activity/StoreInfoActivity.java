@@ -64,6 +64,7 @@ import retrofit2.Call;
 public class StoreInfoActivity extends AppCompatActivity{
 
     int page = 1;
+    boolean isLoadingMore = false;
     String shareInfo;
     HomeStoreBean storeBean;
     TextView share,attention,storeAttention;
@@ -344,7 +345,7 @@ public class StoreInfoActivity extends AppCompatActivity{
         //加载用户头像
         if (!TextUtils.isEmpty(bean.getBusinessLogo())){
             String url = bean.getBusinessLogo();
-            if (context !=null){
+            if (context != null && !context.isFinishing()){
                 Glide.with(context).load(url).into(userLogo);
             }
         }
@@ -378,7 +379,7 @@ public class StoreInfoActivity extends AppCompatActivity{
                 imageView.setAdjustViewBounds(true);
                 imageView.setMaxHeight(2000);
                 imageView.setMaxWidth(1000);
-                if (context != null){
+                if (context != null && !context.isFinishing()){
                     Glide.with(context).load(realPath).placeholder(R.drawable.comm_place_holder).into(imageView);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -454,6 +455,11 @@ public class StoreInfoActivity extends AppCompatActivity{
 
             @Override
             public void loadMore() {
+                if (isLoadingMore) {
+                    pullToRefreshLayout.finishLoadMore();
+                    return;
+                }
+                isLoadingMore = true;
                 // Asks for the page after the last one loaded without changing page. page only
                 // advances when a non-empty page arrives, so an empty page is requested again on
                 // the next pull.
@@ -461,30 +467,40 @@ public class StoreInfoActivity extends AppCompatActivity{
                 call.enqueue(new GCallBack<GResponse<List<InfoCommentBean>>>() {
                     @Override
                     public void onSuccessed(Call<GResponse<List<InfoCommentBean>>> call, GResponse<List<InfoCommentBean>> result) {
+                        isLoadingMore = false;
                         List<InfoCommentBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)){
                             page++;
-                            // infoDataList and myAdapter are first set in getComment, and only
-                            // when page 1 has at least one comment. New comments are appended to
-                            // that same list.
-                            infoDataList.addAll(list);
+                            // infoDataList and myAdapter are set in getComment when page 1 has
+                            // at least one comment, otherwise here by the first non-empty page.
+                            // New comments are appended to that same list.
+                            if (infoDataList == null || myAdapter == null) {
+                                infoDataList = list;
+                                noComment.setVisibility(View.GONE);
+                                myAdapter = new InfoDetailsCommentAdapter(context, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            } else {
+                                infoDataList.addAll(list);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
+                        isLoadingMore = false;
                         Toast.makeText(context,"获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
+                        isLoadingMore = false;
                         Toast.makeText(context,"获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
-                // The load-more indicator closes as soon as the request is queued, before its
-                // response is handled.
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
