@@ -106,6 +106,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
 
     /*定位信息*/
     private LocationClient client;
+    private MyLocationListener listener;
     private BDLocation locationSite;
     private String mLatitude;
     private String mLongitude;
@@ -127,7 +128,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
         // The location listener is registered and the client started before the layout is set. Its
         // callback writes into the address field; the fix arrives after onCreate has assigned it.
         client = new LocationClient(getApplicationContext());
-        MyLocationListener listener = new MyLocationListener();
+        listener = new MyLocationListener();
         client.registerLocationListener(listener);
         client.start();
 
@@ -233,6 +234,10 @@ public class StoreRegisterActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 boolean isPass=checkEmpty();
+                if (isPass && isNeedFee && amount == null){
+                    toast("获取数据失败，请返回重试");
+                    return;
+                }
                 if (isPass){
                     //填写内容无误，所以提交
                     getUploadFileToken();
@@ -367,10 +372,10 @@ public class StoreRegisterActivity extends AppCompatActivity{
     private void uploadSingleImageToQiniu(final List<String> imagePathList, final int currentPosition, final
     String token) {
         String[] temp=imagePathList.get(currentPosition).split("/");
-        // The storage key is built from the last path segment only, for example
-        // "/sdcard/DCIM/a.jpg" becomes "/attachment/business/a.jpg", so two images with the same
-        // file name in different folders get the same key.
-        String key="/attachment/business/"+temp[temp.length-1];
+        // The storage key is built from the last path segment, prefixed with the upload time and
+        // position, for example "/sdcard/DCIM/a.jpg" becomes "/attachment/business/<time>_0_a.jpg",
+        // so two images with the same file name in different folders get different keys.
+        String key="/attachment/business/"+System.currentTimeMillis()+"_"+currentPosition+"_"+temp[temp.length-1];
         EaseApplication.instance.getUploadManager().put(imagePathList.get(currentPosition), key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -628,7 +633,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
     /*清除已填写的信息*/
     public void clearAll(){
         /*业务选项板*/
-        spinner.setSelection(1);
+        spinner.setSelection(0);
         name.setText("");
         contactWho.setText("");
         phone.setText("");
@@ -695,6 +700,13 @@ public class StoreRegisterActivity extends AppCompatActivity{
         Toast.makeText(this,content, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        client.unRegisterLocationListener(listener);
+        client.stop();
+        super.onDestroy();
+    }
+
     /**------------------------------ progress dialog------------------------------*/
     protected void showProgressDialog(String message) {
         showProgressDialog(message, false);
@@ -737,7 +749,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
         boolean flag=false;
         // The trailing "?" makes this pattern also match an empty string, so every use of p1 is
         // paired with a length-11 check.
-        Pattern p1=Pattern.compile("^(((13[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
+        Pattern p1=Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
         // Optional area code of 3 or 4 digits starting with 0 and followed by "-", then 7 or 8
         // digits not starting with 0. For example, "0755-1234567" matches.
         Pattern p2=Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
