@@ -55,7 +55,7 @@ public class TopServiceActivity extends AppCompatActivity {
                         // {"data":"{\"totalAmount\":\"100\"}"} gives fee 100.
                         String total = new JSONObject(datas).getString("totalAmount");//支付金额
                         // totalAmount must be an integer string. "12.5" throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // NumberFormatException, which is only logged like malformed JSON.
                         Integer fee = Integer.parseInt(total);//String转Integer
                         //数据传递
                         Intent intent=new Intent();
@@ -67,6 +67,8 @@ public class TopServiceActivity extends AppCompatActivity {
                         finish();
                     } catch (JSONException e) {
                         // Malformed JSON is only logged. No result is set and the page stays open.
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
