@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +108,7 @@ public class YellowPageCatInfoActivity extends AppCompatActivity {
             handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadError();
         }
     }
 
@@ -122,7 +124,18 @@ public class YellowPageCatInfoActivity extends AppCompatActivity {
             data = response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadError();
         }
         return data;
+    }
+
+    private void showLoadError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(YellowPageCatInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
