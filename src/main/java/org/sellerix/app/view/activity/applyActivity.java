@@ -210,7 +210,7 @@ public class applyActivity extends AppCompatActivity {
     public static boolean validPhoneNum(String checkType, String phoneNum){
         boolean flag = false;
         /** 手机段 */
-        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(15[0-9]{1})|(18[0-9]{1})|(17[0-9]{1}))+\\d{8})?$");
+        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
         /** 固话 */
         Pattern p2 = Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
         // Any checkType other than "0", "1" or "2" leaves flag false, so the number is rejected.
