@@ -128,9 +128,12 @@ public class projectActivity extends AppCompatActivity {
                         List<ProjectShareBean> list = result.getData();
                         if(!ListUtils.isEmpty(list)){
                             page++;
-                            // infoDataList is the list handed to the adapter in initData, so
-                            // appending here and notifying shows the new rows.
+                            // infoDataList backs the adapter; it is built here if initData has not built it.
                             infoDataList.addAll(list);
+                            if(adapter == null){
+                                adapter = new ProjectAdapter(context,infoDataList);
+                                recyclerView.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }else{
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
