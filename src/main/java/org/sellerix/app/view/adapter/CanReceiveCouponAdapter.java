@@ -100,8 +100,8 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
 
         final StoreCouponBean bean = dataList.get(i);
 
-        // Coupon types "1", "2" and "3" each choose a background drawable. Any other value leaves
-        // the image as it was.
+        // Coupon types "1", "2" and "3" each choose a background drawable. Any other value clears
+        // the image.
         String couponType = bean.getCouponType();
         if ("1".equals(couponType)) {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_daijin));
@@ -109,6 +109,8 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_manjian));
         } else if ("3".equals(couponType)) {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_zhekou));
+        } else {
+            viewHolder.model.setImageDrawable(null);
         }
         viewHolder.name.setText(bean.getCouponName());
         viewHolder.introduce.setText(bean.getCouponDetails());
@@ -120,6 +122,7 @@ public class CanReceiveCouponAdapter extends BaseAdapter {
         boolean received = receivedIds.contains(bean.getCouponid());
         viewHolder.state.setText(received ? " 已领取 " : "领取");
         viewHolder.state.setEnabled(!received);
+        viewHolder.toReceive.setEnabled(!received);
         viewHolder.state.setTextColor(received ? Color.GRAY : ContextCompat.getColor(context, R.color.colorAccent));
         viewHolder.toStore.setOnClickListener(new View.OnClickListener() {
             @Override
