@@ -93,11 +93,12 @@ public class HomeMainAdapter extends BaseAdapter {
 		ImageView image = (ImageView) view.findViewById(R.id.info_item_img);
 		
 		String spType=item.getSp_type();
-		// An "-1" item shows the badge only when upgrade_type_index is "2", and then keeps the
-		// badge's layout text. Other types show their mapped label.
+		// An "-1" item shows the badge only when upgrade_type_index is "2", and then labels it
+		// "置顶". Other types show their mapped label.
 		if("-1".equals(spType)){
 			String isTopStr=item.getUpgrade_type_index();
 			if("2".equals(isTopStr)){
+				isTop.setText("置顶");
 				isTop.setVisibility(View.VISIBLE);
 			}else{
 				isTop.setVisibility(View.GONE);
@@ -124,6 +125,7 @@ public class HomeMainAdapter extends BaseAdapter {
 				Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(image);
 			}
 		}else{
+			Glide.clear(image);
 			image.setImageResource(R.drawable.comm_place_holder);
 		}
 		
