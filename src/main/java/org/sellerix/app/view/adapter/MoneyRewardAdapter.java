@@ -83,16 +83,18 @@ public class MoneyRewardAdapter extends BaseAdapter {
 				Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(image);
 			}
 		}else{
+			Glide.clear(image);
 			image.setImageResource(R.drawable.comm_place_holder);
 		}
 		
 		String stState=item.getStState();
-		// State "1" and state "2" each pick their own icon. Any other state leaves the logo as it
-		// was.
+		// State "1" and state "2" each pick their own icon. Any other state clears the logo.
 		if("1".equals(stState)){
 			logo.setImageResource(R.drawable.info_details_money);
 		}else if("2".equals(stState)){
 			logo.setImageResource(R.drawable.info_details_money_end);
+		}else{
+			logo.setImageDrawable(null);
 		}
 		
 		// This listener is set again on every getView call. The last one handles all rows.
