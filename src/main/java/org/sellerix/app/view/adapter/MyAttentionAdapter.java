@@ -106,6 +106,7 @@ public class MyAttentionAdapter extends BaseAdapter {
                         .into(viewHolder.image);
             }
         } else {
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.comm_place_holder);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,6 +148,10 @@ public class MyAttentionAdapter extends BaseAdapter {
                                             @Override
                                             public void run() {
                                                 String responseData = getData(thisurl);
+                                                if (responseData == null) {
+                                                    handler.sendEmptyMessage(ATTENTION_CANCEL_FAILURE);
+                                                    return;
+                                                }
                                                 try {
                                                     JSONObject reponseObject = new JSONObject(responseData);
                                                     String status = reponseObject.getString("status");
@@ -158,7 +163,12 @@ public class MyAttentionAdapter extends BaseAdapter {
                                                         editor.apply();
 
                                                         msg.what = ATTENTION_CANCEL_SUCCESS;
-                                                        dataList.remove(position);
+                                                        handler.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                dataList.remove(item);
+                                                            }
+                                                        });
 
                                                         SharedPreferences info = context.getSharedPreferences("data", 0);
                                                         String lastMemoryId = info.getString("lastMemoryCountryId", null);
@@ -172,6 +182,7 @@ public class MyAttentionAdapter extends BaseAdapter {
                                                     handler.sendMessage(msg);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    handler.sendEmptyMessage(ATTENTION_CANCEL_FAILURE);
                                                 }
                                             }
                                         }).start();
