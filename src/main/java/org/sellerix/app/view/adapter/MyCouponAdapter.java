@@ -97,6 +97,8 @@ public class MyCouponAdapter extends BaseAdapter {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_manjian));
         } else if ("3".equals(couponType)) {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_zhekou));
+        } else {
+            viewHolder.model.setImageDrawable(null);
         }
 
             viewHolder.name.setText(bean.getCouponName());
@@ -127,6 +129,9 @@ public class MyCouponAdapter extends BaseAdapter {
             viewHolder.toUse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (usedIds.contains(dataList.get(position).getCouponid())) {
+                        return;
+                    }
                     new AlertDialog.Builder(context).setTitle("提示")
                             .setMessage("请于相应店铺消费之后再点击，是否确认使用？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
