@@ -89,6 +89,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
                     .into(imageView);
             }
         }else {
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.comm_place_holder);
         }
 
@@ -109,12 +110,13 @@ public class MyFavoriteAdapter extends BaseAdapter {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+                final FavoritesBean target = dataList.get(i);
                 new AlertDialog.Builder(context).setTitle("提示")
                         .setMessage("是否取消收藏本条信息？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String infoId = dataList.get(i).getId();
+                                String infoId = target.getId();
                                 Call<GResponse> call = service.favoritesInfo(userId, infoId);
 
                                 call.enqueue(new GCallBackForFavorites<GResponse>() {
@@ -125,7 +127,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onEscFavoritesSuccessed(Call<GResponse> call, GResponse result) {
-                                        dataList.remove(i);
+                                        dataList.remove(target);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "取消收藏成功，请继续浏览。", Toast.LENGTH_SHORT).show();
                                     }
