@@ -104,7 +104,7 @@ public class MyPublishAdapter extends BaseAdapter {
         }
 
         // 获取数据
-        MyPublishBean item = (MyPublishBean) getItem(position);
+        final MyPublishBean item = (MyPublishBean) getItem(position);
         viewHolder.title.setText(item.getTitle());
         viewHolder.content.setText(item.getContent());
         viewHolder.time.setText(item.getBegintime());
@@ -119,6 +119,7 @@ public class MyPublishAdapter extends BaseAdapter {
         else{
             // The placeholder is set explicitly so a reused row does not keep the previous item's
             // picture.
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.comm_place_holder);
         }
 
@@ -146,15 +147,15 @@ public class MyPublishAdapter extends BaseAdapter {
         viewHolder.republish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is sent only after the user confirms. position is the value captured
-                // when this row was bound.
+                // The request is sent only after the user confirms. The item is the one bound to
+                // this row.
                 new AlertDialog.Builder(context).setTitle("提示")
                         .setMessage("确认重新发布该信息吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 获取信息ID
-                                String infoId = dataList.get(position).getId();
+                                String infoId = item.getId();
                                 Call<GResponse> call = service.infoRePublish(userId, infoId); // 获取网络请求
                                 // Four outcomes: success, too soon since the last republish
                                 // (onTimeShort), error code and transport failure. The last two
@@ -207,13 +208,13 @@ public class MyPublishAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 获取信息ID
-                                String infoId = dataList.get(position).getId();
+                                String infoId = item.getId();
                                 Call<GResponse> call = service.infoDelete(userId, infoId); // 获取网络请求
                                 call.enqueue(new GCallBack<GResponse>() {
                                     @Override
                                     public void onSuccessed(Call<GResponse> call, GResponse result) {
                                         // 成功删除该信息，将数据从数据集中移除
-                                        dataList.remove(position);
+                                        dataList.remove(item);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, "该信息已成功删除！", Toast.LENGTH_SHORT).show();
                                     }

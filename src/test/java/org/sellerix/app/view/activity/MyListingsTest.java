@@ -56,6 +56,13 @@ public class MyListingsTest extends AppTest {
         waitFor("deleted", () -> "该信息已成功删除！".equals(lastToast()));
         assertEquals(MINE.subList(1, 8), titles(list));
         assertNull(backend.db.find("listings", "id", 13));
+
+        row(list, 0, R.id.info_item_delete).performClick();
+        confirm();
+        row(list, 1, R.id.info_item_delete).performClick();
+        confirm();
+        waitFor("two more deleted", () -> list.getCount() == 5);
+        assertEquals(MINE.subList(3, 8), titles(list));
     }
 
     @Test
