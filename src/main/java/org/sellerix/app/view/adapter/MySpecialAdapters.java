@@ -89,6 +89,7 @@ public class MySpecialAdapters extends BaseAdapter {
             }
         }
         else{
+            Glide.clear(userLogo);
             userLogo.setImageResource(R.drawable.ease_default_avatar);
         }
 
@@ -118,7 +119,7 @@ public class MySpecialAdapters extends BaseAdapter {
         content.setText(item.get("content").toString());
 
         // 三张图片，共有四种状态：包括三张、两张、一张和没有
-        if(item.containsKey("imageArray")){
+        if(item.containsKey("imageArray") && !((List) item.get("imageArray")).isEmpty()){
             List<String> imgPathList = (List) item.get("imageArray");
             int size = imgPathList.size();
             if(size == 1){
@@ -138,7 +139,7 @@ public class MySpecialAdapters extends BaseAdapter {
                 imageView2.setVisibility(View.VISIBLE);
                 imageView3.setVisibility(View.GONE);
             }
-            else if(size == 3){
+            else if(size >= 3){
                 if(context != null){
                     Glide.with(context).load(imgPathList.get(0)).placeholder(R.drawable.comm_place_holder).into(imageView1);
                     Glide.with(context).load(imgPathList.get(1)).placeholder(R.drawable.comm_place_holder).into(imageView2);
