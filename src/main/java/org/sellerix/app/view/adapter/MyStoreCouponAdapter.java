@@ -87,6 +87,8 @@ public class MyStoreCouponAdapter extends BaseAdapter {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_manjian));
         } else if ("3".equals(couponType)) {
             viewHolder.model.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.store_coupon_zhekou));
+        } else {
+            viewHolder.model.setImageDrawable(null);
         }
         viewHolder.name.setText(bean.getCouponName());
         viewHolder.introduce.setText(bean.getCouponDetails());
