@@ -100,6 +100,7 @@ public class MyStoreHighQuantityUserAdapter extends BaseAdapter {
                 Glide.with(context).load(url).into(viewHolder.image);
             }
         }else {
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.ease_default_avatar);
         }
         viewHolder.userName.setText(bean.getUserName());
@@ -132,13 +133,14 @@ public class MyStoreHighQuantityUserAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // The user id is read when the dialog is confirmed, from the
                                 // position bound to this row.
-                                String userId = dataList.get(i).getUserid();
+                                final CouponReceiveUserBean target = dataList.get(i);
+                                String userId = target.getUserid();
                                 Call<GSResponse2> call = service.deleteHighQualityUser(userId, storeId);
                                 call.enqueue(new GCallBack2<GSResponse2>() {
                                     @Override
                                     public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
                                         Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
-                                        dataList.remove(i);
+                                        dataList.remove(target);
                                         notifyDataSetChanged();
                                     }
 
