@@ -40,11 +40,14 @@ public class MyTownsAdapter extends RecyclerView.Adapter<MyTownsAdapter.MyViewHo
         String townName = map.get("placeName").toString();
         holder.townsName.setText(townName);
         final String townsId = map.get("placeId").toString();
-        // The focus flag is ignored, so this runs both when focus is gained and when it is lost.
-        // Moving focus from one town to another calls getVillageData for each of them.
+        // This runs only when the row gains focus.
+        // Moving focus from one town to another calls getVillageData for the newly focused town.
         holder.townsName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
+                if (!b) {
+                    return;
+                }
                 obj.getVillageData(townsId,townName);
             }
         });
