@@ -81,10 +81,10 @@ public class PoiAdapter extends BaseAdapter {
                 String longitude = poi.get("longitude");
                 String address = addr + name;
                 // The part up to the last cityName is cut off. With cityName "X", "XRoadShop"
-                // becomes "RoadShop". split takes a regex and drops trailing empty pieces, so
-                // "AXBX" yields "B".
+                // becomes "RoadShop". The name is matched as plain text, and "AXBX" yields an
+                // empty string.
                 if (address.contains(cityName)) {
-                    address = address.split(cityName)[address.split(cityName).length - 1];
+                    address = address.substring(address.lastIndexOf(cityName) + cityName.length());
                 }
                 Intent intent = new Intent();
                 intent.putExtra("location",address);
