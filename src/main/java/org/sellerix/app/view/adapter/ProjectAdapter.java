@@ -74,6 +74,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
                         .placeholder(R.drawable.comm_place_holder)
                         .into(viewHolder.imageView);
         }else{
+            Glide.clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.comm_place_holder);
         }
         // The id is captured as final at bind time, so a tap opens the entry this holder was last
