@@ -93,6 +93,7 @@ public class StoreInfoAdapter extends BaseAdapter {
                         .placeholder(R.drawable.comm_place_holder)
                         .into(image);
         }else{
+            Glide.clear(image);
             image.setImageResource(R.drawable.comm_place_holder);
         }
 
@@ -102,7 +103,6 @@ public class StoreInfoAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 InfoDetailBean data = dataList.get(position);
-                Integer catId=Integer.parseInt(data.getCatname());
                 Intent intent = new Intent(context, InfoDetailsActivity.class);
                 intent.putExtra("id", data.getInfoid().toString());
 
