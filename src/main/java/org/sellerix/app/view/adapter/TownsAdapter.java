@@ -50,13 +50,14 @@ public class TownsAdapter extends RecyclerView.Adapter<TownsAdapter.MyViewHolder
         // placeName and placeId must be present and non-null, or toString() throws.
         final String townsId = map.get("placeId").toString();
 
-        // hasFocus is not checked, so the call fires on both gaining and losing focus. Moving
-        // between towns requests villages for both.
+        // Villages are requested only when the town name gains focus.
         holder.townsName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                obj.getVillageData(townsId);
+                if (hasFocus) {
+                    obj.getVillageData(townsId);
+                }
 
             }
         });
