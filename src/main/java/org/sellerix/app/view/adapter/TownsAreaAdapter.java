@@ -50,13 +50,12 @@ public class TownsAreaAdapter extends RecyclerView.Adapter<TownsAreaAdapter.MyVi
         holder.townsName.setText(townsName);
         final String townsId = map.get("placeId").toString();
 
-        // hasFocus is not checked, so losing focus also triggers getVillageData for the town being
-        // left.
+        // Only gaining focus triggers getVillageData; the town being left does not.
         holder.townsName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                obj.getVillageData(townsId,townsName);
+                if (hasFocus) obj.getVillageData(townsId,townsName);
 
             }
         });
