@@ -112,6 +112,7 @@ public class VillagesAdapter extends BaseAdapter {
                 Glide.with(context).load(picUrl).placeholder(R.drawable.comm_place_holder).into(viewHolder.image);
             }
         } else {
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.comm_place_holder);
         }
 
@@ -168,6 +169,8 @@ public class VillagesAdapter extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(ATTENTION_FAIL);
                                 }
                             }
                         });
