@@ -334,7 +334,9 @@ public class HomeCategoryFragment extends GBaseFragment<FragmentPublishInfoBindi
             @Override
             public void onFailed(Throwable t) {
                 // Only transport failures show this toast asking the user to go back and retry.
-                Toast.makeText(getActivity(), "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -367,7 +369,9 @@ public class HomeCategoryFragment extends GBaseFragment<FragmentPublishInfoBindi
 
             @Override
             public void onFailed(Throwable t) {
-                Toast.makeText(getActivity(), "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
