@@ -200,8 +200,8 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
 
 
     /**
-     * Always fetches page 1 and builds a new adapter on success. An empty answer leaves the
-     * current list and adapter as they are.
+     * Always fetches page 1 and builds a new adapter on success. An empty answer clears the
+     * current list and keeps the adapter.
      */
     public void initListData() {
         page = 1;
@@ -224,6 +224,10 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
 
                     oBinding.listViewProgress.setVisibility(View.GONE);
                 } else {
+                    infoDataList.clear();
+                    if (myAdapter != null) {
+                        myAdapter.notifyDataSetChanged();
+                    }
                     oBinding.listViewProgress.setVisibility(View.GONE);
                     Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
@@ -274,6 +278,10 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
                             page = page + 1;
                             infoDataList.addAll(list);
 
+                            if (myAdapter == null) {
+                                myAdapter = new MySpecialAddHeadAdapters(context, infoDataList);
+                                oBinding.infoDataListview.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -443,9 +451,9 @@ public class HomeCountryFragment extends GBaseFragment<FragmentHomeCountryBindin
                         if (!ListUtils.isEmpty(rollViewList)) {
                             String url = rollViewList.get(position).getUrl();
                             if (url.contains("mod=information")) {
-                                // The id is the text after the first "id=" up to the next "&",
+                                // The id is the text after the first "id=" up to the next "&" or "#",
                                 // e.g. "index.php?mod=information&id=42&x=1" gives "42".
-                                String id = url.split("id=")[1].split("&")[0];
+                                String id = url.split("id=")[1].split("[&#]")[0];
 
                                 Intent intent = new Intent(context, InfoDetailsActivity.class);
 

@@ -161,6 +161,24 @@ public class VillagePortalTest extends AppTest {
     }
 
     @Test
+    public void switchingToAVillageWithoutListingsClearsThePreviousOnes() {
+        logIn("13800000002");
+        ListView list = villageList();
+        waitFor("the first followed village", () -> list.getCount() == 1 + 1);
+        click(main, R.id.country_title);
+        Intent follows = started(main, MyAttentionActivity.class);
+        MyAttentionActivity attention = launch(follows);
+        ListView mine = attention.findViewById(R.id.my_attention_listview);
+        waitFor("my villages", () -> mine.getChildCount() == 2);
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        shadowOf(main).receiveResult(follows, shadowOf(attention).getResultCode(), shadowOf(attention).getResultIntent());
+        waitFor("南口村's empty first page", () -> "没有更多数据了".equals(lastToast()));
+        assertEquals("南口村", ((TextView) main.findViewById(R.id.country_title)).getText().toString());
+        assertEquals("10501", backend.lastRequest("app/getStreetTopInforList.php").p("streetid"));
+        assertEquals("no rows of 司马台村 left", 1, list.getCount());
+    }
+
+    @Test
     public void aCityWithoutTownsListsNoVillages() {
         logIn("13800000001");
         PreferencesUtils.setString("city_id", "3");
