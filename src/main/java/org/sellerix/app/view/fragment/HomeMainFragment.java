@@ -364,8 +364,12 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
             String lastAddress = PreferencesUtils.getString("city_name");
             if (TextUtils.isEmpty(lastAddress)) {
                 locationSwitch(city, district);
+                if (!TextUtils.isEmpty(PreferencesUtils.getString("city_name"))) {
+                    loadCompexInfo();
+                    initListData();
+                }
             } else {
-                if (!city.equals(lastAddress) && !district.equals(lastAddress)) {
+                if (!city.equals(lastAddress) && !lastAddress.equals(district)) {
                     if (locationDialog == null) {
                         String address = "";
                         //定位到的城市与段加载列表中的城市id
@@ -584,7 +588,7 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
                     //声明LocationClient类
                     LocationClientOption option = new LocationClientOption();
                     option.setOpenGps(true);//打开gps
-                    option.setCoorType("gcj02");//设置坐标类型
+                    option.setCoorType("bd09ll");//设置坐标类型
                     option.setScanSpan(30 * 1000);//设置30秒扫描一次最新信息
                     option.setAddrType("all");//返回的定位结果包含地址信息
                     client = new LocationClient(getActivity(), option);//初始化定位服务
@@ -597,6 +601,9 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
                     refreshData();
                 } else {
                     Toast.makeText(context, "拒绝位置权限申请，您将不能正常使用这项功能！", Toast.LENGTH_SHORT).show();
+                    loadCompexInfo();//加载头条相关信息
+                    initListData();
+                    refreshData();
                 }
                 break;
             default:

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.LocationModel;
@@ -127,6 +129,16 @@ public class HomeMainFragmentTest extends AppTest {
         pickCity("1");
         waitFor("北京's empty first page", () -> "没有更多数据了".equals(lastToast()));
         assertEquals("no rows of 石家庄 left", 1, list.getCount());
+    }
+
+    @Test
+    public void aDeniedLocationStillLoadsTheFeed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = launch(MainActivity.class);
+        list = main.findViewById(R.id.list_home);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor("the latest listings", () -> list.getCount() == 1 + 10);
     }
 
     private void pickCity(String id) {
