@@ -54,6 +54,8 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
     boolean hasTitle = true;
     //由头部的三个tab切换：1、2、3
     int searchType = 1;
+    // Bumped by every full reload; responses from an older reload are dropped.
+    int loadSeq = 0;
     @Override
     protected int setContentLayout() {
         return R.layout.fragment_home_store;
@@ -115,6 +117,7 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
         // Resets the cursor so this request always returns the first rows. loadMore then advances
         // startRow from the last loaded item.
         startRow = 0;
+        final int seq = ++loadSeq;
         //retofit的connect
         Call<GSResponse2<List<HomeStoreBean>>> call = service.getStoreList(searchType, storeType, latitude, longitude, cityId, startRow);
         call.enqueue(new GCallBack2<GSResponse2<List<HomeStoreBean>>>() {
@@ -123,10 +126,13 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
                 // The progress view is hidden in all three outcomes so it never stays on screen
                 // after a failed load.
                 oBinding.publishInfoProgress2.setVisibility(View.GONE);
+                if (seq != loadSeq) {
+                    return;
+                }
                 List<HomeStoreBean> list = result.getData();
                 // The response list itself becomes infoDataList and backs the new adapter.
-                // loadMore appends to infoDataList and only calls notifyDataSetChanged, so it
-                // relies on the adapter holding this same list.
+                // loadMore appends to infoDataList, so it relies on the adapter holding this same
+                // list.
                 infoDataList = list;
                 // An empty first page still installs an adapter over the empty list, which clears
                 // rows from the previous tab or load.
@@ -170,17 +176,25 @@ public class HomeStoreFragment extends GBaseFragment<FragmentHomeStoreBinding> i
                     HomeStoreBean model = infoDataList.get(infoDataList.size() - 1);
                     startRow = model.getStartRow();
                 }
+                final int seq = loadSeq;
                 // Uses the current tab and the cityId read at the last full reload.
                 Call<GSResponse2<List<HomeStoreBean>>> call = service.getStoreList( searchType, storeType, latitude, longitude, cityId, startRow);
                 call.enqueue(new GCallBack2<GSResponse2<List<HomeStoreBean>>>() {
                     @Override
                     public void onSuccessed(Call<GSResponse2<List<HomeStoreBean>>> call, GSResponse2<List<HomeStoreBean>> result) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         List<HomeStoreBean> list = result.getData();
                         // An empty page leaves the list and page unchanged and only shows the
                         // notice.
                         if (!ListUtils.isEmpty(list)) {
                             page += 1;
                             infoDataList.addAll(list);
+                            if (myAdapter == null) {
+                                myAdapter = new HomeStoreAdapter(context, infoDataList, hasTitle);
+                                oBinding.listHome2.setAdapter(myAdapter);
+                            }
                             myAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
