@@ -81,7 +81,7 @@ public class GBaseRecylerViewAdapter<T> extends RecyclerView.Adapter<GBaseRecyle
     @Override
     public void addItem(T t) {
         tList.add(t);
-        notifyItemInserted(tList.indexOf(t));
+        notifyItemInserted(tList.size() - 1);
     }
 
     @Override
@@ -111,11 +111,9 @@ public class GBaseRecylerViewAdapter<T> extends RecyclerView.Adapter<GBaseRecyle
     public boolean removeItem(int position) {
         boolean result = false;
         // An out-of-range position throws from ArrayList.remove.
-        T t = tList.remove(position);
-        if (t != null) {
-            result = true;
-            notifyItemRemoved(position);
-        }
+        tList.remove(position);
+        result = true;
+        notifyItemRemoved(position);
         return result;
     }
 
@@ -150,6 +148,11 @@ public class GBaseRecylerViewAdapter<T> extends RecyclerView.Adapter<GBaseRecyle
     @Override
     public void notifyItems(int start, int count) {
         notifyItemRangeChanged(start, count);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ViewHolderUtils.getHolder(context, holderClas).getViewItemType(getItem(position));
     }
 
     @Override
