@@ -25,20 +25,22 @@ public class ReceivedCookiesInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         if (!response.headers("Set-Cookie").isEmpty()) {
-            SharedPreferences preferences = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
-            Map<String, String> cookies = new LinkedHashMap<>();
-            for (String old : preferences.getString("cookie", "").split(";")) {
-                put(cookies, old);
+            synchronized (ReceivedCookiesInterceptor.class) {
+                SharedPreferences preferences = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);
+                Map<String, String> cookies = new LinkedHashMap<>();
+                for (String old : preferences.getString("cookie", "").split(";")) {
+                    put(cookies, old);
+                }
+                for (String header : response.headers("Set-Cookie")) {
+                    put(cookies, header.split(";")[0]);
+                }
+                StringBuilder value = new StringBuilder();
+                for (Map.Entry<String, String> entry : cookies.entrySet()) {
+                    if (value.length() > 0) value.append(";");
+                    value.append(entry.getKey()).append("=").append(entry.getValue());
+                }
+                preferences.edit().putString("cookie", value.toString()).apply();
             }
-            for (String header : response.headers("Set-Cookie")) {
-                put(cookies, header.split(";")[0]);
-            }
-            StringBuilder value = new StringBuilder();
-            for (Map.Entry<String, String> entry : cookies.entrySet()) {
-                if (value.length() > 0) value.append(";");
-                value.append(entry.getKey()).append("=").append(entry.getValue());
-            }
-            preferences.edit().putString("cookie", value.toString()).apply();
         }
         return response;
     }
