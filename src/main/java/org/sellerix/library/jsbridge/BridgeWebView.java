@@ -46,7 +46,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Map<String, CallBackFunction> callbacks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** 页面脚本注入前发出的消息, 注入后再发送; 注入后为 null */
+    /** 页面脚本注入前发出的消息, 注入后再发送; 注入后为 null, 新页面开始加载时重建 */
     private List<JSONObject> startupMessages = new ArrayList<>();
     private WebViewListener listener;
     private long uniqueId = 0;
@@ -179,6 +179,9 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (startupMessages == null) {
+                startupMessages = new ArrayList<>();
+            }
             if (listener != null) listener.onPageStart(view);
         }
 
