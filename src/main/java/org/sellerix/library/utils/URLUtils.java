@@ -14,6 +14,8 @@ public class URLUtils {
      */
     public static Map<String, String> getParams(String url) {
         Map<String, String> params = new LinkedHashMap<>();
+        int hash = url.indexOf('#');
+        if (hash >= 0) url = url.substring(0, hash);
         int index = url.indexOf('?');
         if (index < 0) {
             return params;
