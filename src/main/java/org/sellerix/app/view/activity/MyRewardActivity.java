@@ -144,16 +144,18 @@ public class MyRewardActivity extends AppCompatActivity {
                 userIds = currentUser.getUserid();
 
                 // The total is requested only after the user id arrives. If the lookup errors or
-                // fails, nothing is shown and the total stays as it was.
+                // fails, a toast asks the user to go back and retry.
                 initData();
             }
 
             @Override
             public void onError(int code, String message) {
+                Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailed(Throwable t) {
+                Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
