@@ -53,6 +53,8 @@ public class RepackServiceActivity extends AppCompatActivity {
                         context.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
 
                 }
