@@ -63,8 +63,8 @@ public class AreaServiceActivity extends AppCompatActivity {
                 try {
                     // The expected shape is {"data":"<json>"}, where the inner JSON holds "amount"
                     // as an integer. For example, {"data":"{\"amount\":\"30\"}"} gives fee 30. A
-                    // value like "30.5" makes parseInt throw NumberFormatException, which this
-                    // catch does not handle.
+                    // value like "30.5" makes parseInt throw NumberFormatException, which is only
+                    // logged like malformed JSON.
                     JSONObject jsonObject = new JSONObject(data);
                     String datas=jsonObject.getString("data");
                     JSONObject jsonObj=new JSONObject(datas);
@@ -78,6 +78,8 @@ public class AreaServiceActivity extends AppCompatActivity {
                     setResult(RESULT_OK,intent);
                     AreaServiceActivity.this.finish();
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
 
