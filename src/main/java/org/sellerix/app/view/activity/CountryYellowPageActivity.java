@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -170,7 +171,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                         if(!ListUtils.isEmpty(rollViewList)){
                             String url=rollViewList.get(position).get("url").toString();
                             if (url.contains("mod=information")) {
-                                String id=url.split("id=")[1].split("&")[0];
+                                String id=url.split("id=")[1].split("[&#]")[0];
                                 Intent intent = new Intent(context, InfoDetailsActivity.class);
                                 intent.putExtra("id",id);
                                 context.startActivity(intent);
@@ -249,6 +250,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
         }catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
         }
 
     }
