@@ -60,6 +60,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.MyViewHolder
             if (context != null)
                 Glide.with(context).load(item.get("logo").toString()).into(holder.userLogo);
         } else {
+            Glide.clear(holder.userLogo);
             holder.userLogo.setImageResource(R.drawable.ease_default_avatar);
         }
 
