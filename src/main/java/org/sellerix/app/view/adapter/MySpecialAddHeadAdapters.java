@@ -88,6 +88,7 @@ public class MySpecialAddHeadAdapters extends BaseAdapter {
             }
         }
         else{
+            Glide.clear(userLogo);
             userLogo.setImageResource(R.drawable.ease_default_avatar);
         }
 
