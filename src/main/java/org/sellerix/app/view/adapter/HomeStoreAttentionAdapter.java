@@ -89,6 +89,7 @@ public class HomeStoreAttentionAdapter extends BaseAdapter {
 				Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(logo);
 			}
 		}else{
+			Glide.clear(logo);
 			logo.setImageResource(R.drawable.comm_place_holder);
 		}
 		
