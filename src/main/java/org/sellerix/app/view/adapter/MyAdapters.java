@@ -83,6 +83,7 @@ public class MyAdapters extends BaseAdapter {
                         .into(imageView);
             }
         } else {
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.comm_place_holder);
         }
 
