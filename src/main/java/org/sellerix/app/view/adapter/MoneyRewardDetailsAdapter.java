@@ -87,6 +87,7 @@ public class MoneyRewardDetailsAdapter  extends BaseAdapter {
 				Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(image);
 			}
 		}else{
+			Glide.clear(image);
 			image.setImageResource(R.drawable.comm_place_holder);
 		}
 		
