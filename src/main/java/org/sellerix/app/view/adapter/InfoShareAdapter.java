@@ -84,6 +84,7 @@ public class InfoShareAdapter extends BaseAdapter {
 			}
 		}else{
 			// The default avatar is used when the item has no "logo" key.
+			Glide.clear(image);
 			image.setImageResource(R.drawable.ease_default_avatar);
 		}
 		
