@@ -86,6 +86,7 @@ public class MyRewardAdapter extends BaseAdapter {
             }
         }
         else{
+            Glide.clear(image);
             image.setImageResource(R.drawable.comm_place_holder);
         }
 
