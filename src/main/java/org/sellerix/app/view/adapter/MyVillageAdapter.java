@@ -87,6 +87,7 @@ public class MyVillageAdapter extends BaseAdapter {
         } else {
             // Without an image URL the placeholder is set directly, so a recycled row drops its
             // previous picture.
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.comm_place_holder);
 
         }
