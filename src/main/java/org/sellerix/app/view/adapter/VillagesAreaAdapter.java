@@ -97,6 +97,7 @@ public class VillagesAreaAdapter extends BaseAdapter {
                 Glide.with(context).load(picUrl).placeholder(R.drawable.comm_place_holder).into(viewHolder.image);
             }
         } else {
+            Glide.clear(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.comm_place_holder);
         }
 
