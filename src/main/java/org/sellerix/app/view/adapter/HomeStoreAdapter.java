@@ -93,6 +93,7 @@ public class HomeStoreAdapter extends BaseAdapter {
 				Glide.with(context).load(url).placeholder(R.drawable.comm_place_holder).into(logo);
 			}
 		}else{
+			Glide.clear(logo);
 			logo.setImageResource(R.drawable.comm_place_holder);
 		}
 		
