@@ -85,6 +85,7 @@ public class CouponUserAdapter extends BaseAdapter {
         final CouponReceiveUserBean bean = dataList.get(i);
         // An empty logo and the one fixed URL compared here both get the default avatar.
         if (TextUtils.isEmpty(bean.getUserLogo()) || "http://www.sample-site.example/".equals(bean.getUserLogo())) {
+            Glide.clear(image);
             image.setImageResource(R.drawable.ease_default_avatar);
         } else {
             String url = bean.getUserLogo();
