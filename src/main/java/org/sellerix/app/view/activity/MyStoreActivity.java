@@ -393,7 +393,7 @@ public class MyStoreActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(bean.getBusinessLogo())) {
             String url = bean.getBusinessLogo();
-            if (context != null) {
+            if (context != null && !context.isFinishing()) {
                 //通过Glide框架加载图片
                 Glide.with(context)
                         .load(url)
@@ -441,7 +441,7 @@ public class MyStoreActivity extends AppCompatActivity {
                 imageView.setMaxHeight(2000);
                 imageView.setMaxWidth(1000);
 
-                if (context != null) {
+                if (context != null && !context.isFinishing()) {
                     //通过Glide框架加载图片
                     Glide.with(context)
                             .load(realPath)
@@ -646,8 +646,8 @@ public class MyStoreActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // Requests page + 1, and page only advances on a non-empty result, so an empty
-                // page is asked for again next time. This depends on getComment having set
-                // infoDataList and myAdapter.
+                // page is asked for again next time. If getComment found no comments, the first
+                // non-empty page sets infoDataList and myAdapter.
                 Call<GResponse<List<InfoCommentBean>>> call = userService.getInfoComment("shop" + storeId, "", "", page + 1);
                 call.enqueue(new GCallBack<GResponse<List<InfoCommentBean>>>() {
                     @Override
@@ -655,23 +655,31 @@ public class MyStoreActivity extends AppCompatActivity {
                         List<InfoCommentBean> list = result.getData();
                         if (!ListUtils.isEmpty(list)) {
                             page++;
-                            infoDataList.addAll(list);
+                            if (infoDataList == null || myAdapter == null) {
+                                infoDataList = list;
+                                noComment.setVisibility(View.GONE);
+                                myAdapter = new InfoDetailsCommentAdapter(context, infoDataList);
+                                listView.setAdapter(myAdapter);
+                            } else {
+                                infoDataList.addAll(list);
+                            }
                             myAdapter.notifyDataSetChanged();
                         }
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFailed(Throwable t) {
                         Toast.makeText(context, "获取数据失败，请返回重试", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 }); // class GCallBack end
-                // The load-more indicator closes right away, before the response arrives.
-                pullToRefreshLayout.finishLoadMore();
             }
         });
     }//refreshData() end
