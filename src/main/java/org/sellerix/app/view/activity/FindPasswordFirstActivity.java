@@ -63,7 +63,9 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
         oBinding.tvFindPwdSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timer.start();
+                if (isValidMobileNumber()) {
+                    timer.start();
+                }
                 sendValidCode();
             }
         });
