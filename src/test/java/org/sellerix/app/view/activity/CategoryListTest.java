@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
 import org.sellerix.library.jsbridge.BridgeWebView;
@@ -90,6 +91,22 @@ public class CategoryListTest extends AppTest {
     }
 
     @Test
+    public void pullingPastTheEndAsksForTheSamePageAgain() {
+        ErjiCatActivity life = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiCatActivity.class)
+                .putExtra("cat_id", "859").putExtra("cat_name", "生活服务"));
+        ListView list = life.findViewById(R.id.info_data_listview);
+        waitFor("the category's listings", () -> titles(list).size() == 2);
+        pick(life, R.id.erji_cat_area, "朝阳区");
+        waitFor("the area's listing", () -> titles(list).equals(Arrays.asList("专业家庭保洁，随叫随到")));
+        drag(life, -200);
+        waitFor("the area's end", () -> "没有更多信息了".equals(lastToast()));
+        ShadowToast.reset();
+        drag(life, -200);
+        waitFor("the end again", () -> "没有更多信息了".equals(lastToast()));
+        assertEquals("2", backend.lastRequest(LIST).p("page"));
+    }
+
+    @Test
     public void aVillageShortcutListsThatVillagesListings() {
         ErjiCatActivity village = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiCatActivity.class)
                 .putExtra("cat_id", "1014").putExtra("cat_name", "美丽乡村").putExtra("flags", "2")
@@ -114,6 +131,21 @@ public class CategoryListTest extends AppTest {
         waitFor("the area's listing", () -> titles(list).equals(Arrays.asList("钟点工")));
         click(life, R.id.erji_publish);
         assertEquals("859", next(life, PublishErjiInfoActivity.class).getIntent().getStringExtra("catId"));
+    }
+
+    @Test
+    public void lifeServicePullingPastTheEndAsksForTheSamePageAgain() {
+        ErjiLifeServiceActivity life = launch(new Intent(RuntimeEnvironment.getApplication(), ErjiLifeServiceActivity.class)
+                .putExtra("parent_cat_id", "859").putExtra("parent_cat_name", "生活服务")
+                .putExtra("cat_id", "85901").putExtra("cat_name", "家政保洁"));
+        ListView list = life.findViewById(R.id.info_data_listview);
+        waitFor("the category's listing", () -> titles(list).equals(Arrays.asList("专业家庭保洁，随叫随到")));
+        drag(life, -200);
+        waitFor("the category's end", () -> "没有更多信息了".equals(lastToast()));
+        ShadowToast.reset();
+        drag(life, -200);
+        waitFor("the end again", () -> "没有更多信息了".equals(lastToast()));
+        assertEquals("2", backend.lastRequest(LIST).p("page"));
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.sellerix.app.AppTest;
 import org.sellerix.app.R;
+import org.sellerix.app.bean.InfoCommentBean;
 import org.sellerix.app.bean.StoreActivityBean;
 import org.sellerix.app.bean.StoreCouponBean;
 import org.sellerix.app.service.response.HomeCompexResponse.LatestPublishBean;
@@ -29,9 +31,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +99,22 @@ public class CouponTest extends AppTest {
     }
 
     @Test
+    public void aCouponCountTooLongForANumberIsRefused() {
+        logIn("13800000002");
+        StoreCouponPublishActivity form = launch(new Intent(RuntimeEnvironment.getApplication(), StoreCouponPublishActivity.class)
+                .putExtra("storeId", "3"));
+        ((Spinner) form.findViewById(R.id.coupon_spinner)).setSelection(2);
+        type(form, R.id.coupon_name, "满100减20");
+        type(form, R.id.coupon_introduce, "涮肉满一百减二十。");
+        type(form, R.id.coupon_count, "99999999999");
+        type(form, R.id.coupon_startDate, LocalDate.now().toString());
+        type(form, R.id.coupon_endDate, LocalDate.now().plusDays(7).toString());
+        click(form, R.id.coupon_submit);
+        assertEquals("请正确填写优惠券数量，最少为1张！", lastToast());
+        assertNull(backend.lastRequest("app/business/addCoupon"));
+    }
+
+    @Test
     public void aCustomerMarkedHighQualityFromTheUseListIsListedUntilRemoved() {
         backend.db.insert("coupon_claims", Db.row("couponid", 1, "userid", "13800000001", "state", 1,
                 "receiveDate", "2024-06-01 10:00:00", "useDate", "2024-06-02 12:00:00"));
@@ -134,6 +154,19 @@ public class CouponTest extends AppTest {
     }
 
     @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheNearbyCoupons() {
+        logIn("13800000001");
+        List<Map<String, Object>> coupons = new ArrayList<>(backend.db.table("coupons"));
+        backend.db.table("coupons").clear();
+        CanReceiveCouponActivity screen = launch(CanReceiveCouponActivity.class);
+        waitFor("the empty first page", () -> "没有更多数据了".equals(lastToast()));
+        backend.db.table("coupons").addAll(coupons);
+        ListView near = screen.findViewById(R.id.list_home);
+        pullUp(screen, near);
+        waitFor("the nearby coupon", () -> near.getAdapter() != null && near.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void aPublishedPromotionOpensItsDetailsAndIsListedInThePromotionsAndTheFeed() throws Exception {
         logIn("13800000002");
         MainActivity shop = launch(MainActivity.class);
@@ -149,8 +182,9 @@ public class CouponTest extends AppTest {
         String id = details.getIntent().getStringExtra("storeActivityId");
         assertEquals("老铜锅涮肉|活动剩余:10天|羊肉特价三十九元一斤。", details.userName.getText() + "|" + details.endTime.getText()
                 + "|" + details.infoContent.getText());
-        assertEquals("http://img.shop.example/attachment/business/mutton.png", details.data.getSpImgs());
-        assertTrue(backend.db.files.containsKey("attachment/business/mutton.png"));
+        String key = details.data.getSpImgs().replace("http://img.shop.example/", "");
+        assertTrue(key, key.matches("attachment/business/[0-9a-f-]{36}_mutton\\.png"));
+        assertTrue(backend.db.files.containsKey(key));
         click(details, R.id.into_store);
         assertEquals("3", next(details, StoreInfoActivity.class).getIntent().getStringExtra("storeId"));
 
@@ -175,6 +209,21 @@ public class CouponTest extends AppTest {
         assertEquals(id, next(promotions, StoreActivityDetailsActivity.class).getIntent().getStringExtra("storeActivityId"));
     }
 
+    @Test
+    public void commentsPulledUpUnderAPromotionThatHadNoneAreListed() {
+        StoreActivityDetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), StoreActivityDetailsActivity.class)
+                .putExtra("storeActivityId", "1001"));
+        waitFor("the empty first comment page", () -> ShadowLog.getLogsForTag("api").stream().anyMatch(l -> l.msg.contains("getReply.php")));
+        for (int i = 10; i <= 20; i++) { // eleven: the pull asks for page 2
+            backend.db.insert("comments", Db.row("info_id", "sale1001", "reply_text", "评论" + i, "reply_user_id", "13800000002",
+                    "reply_parent_id", "", "reply_to_user_id", "", "reply_time", "2024-06-01 12:" + i + ":00"));
+        }
+        pullUp(details, details.listView);
+        waitFor("the second page", () -> details.listView.getAdapter().getCount() == 2); // the header and one comment
+        assertEquals("评论10", ((InfoCommentBean) details.listView.getAdapter().getItem(1)).getReply_text());
+        assertEquals(View.GONE, details.noComment.getVisibility());
+    }
+
     /** The home feed's coupon entry once the device's place is known. */
     private ListView nearbyCoupons() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -195,6 +244,7 @@ public class CouponTest extends AppTest {
                 + "|" + label(users.getChildAt(0), R.id.coupon_receive_user_item_number));
     }
 
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -206,6 +256,7 @@ public class CouponTest extends AppTest {
     private static String label(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
 
     /** Taps the add slot and hands back an image file as the image selector does. */
     private static void pick(Activity form, String name) throws Exception {

@@ -66,6 +66,19 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void loadMoreAfterAnEmptyFirstPageShowsTheCategorysStores() {
+        List<Map<String, Object>> stores = new ArrayList<>(backend.db.table("stores"));
+        backend.db.table("stores").clear();
+        StoreCatListActivity cat = launch(new Intent(RuntimeEnvironment.getApplication(), StoreCatListActivity.class)
+                .putExtra("storeCatName", "餐饮美食").putExtra("storeCatId", 1)); // as the stores tab opens it
+        waitFor("the empty category", () -> "没有更多数据了".equals(lastToast()));
+        backend.db.table("stores").addAll(stores);
+        ListView list = cat.findViewById(R.id.list_home);
+        pullUp(cat, list);
+        waitFor("the category's stores", () -> names(list).size() == 3);
+    }
+
+    @Test
     public void aKeywordSearchFindsAStoreByName() {
         StoreSearchActivity search = launch(StoreSearchActivity.class);
         ListView list = search.findViewById(R.id.list_home);
@@ -138,6 +151,7 @@ public class StoreTest extends AppTest {
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
+
 
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();

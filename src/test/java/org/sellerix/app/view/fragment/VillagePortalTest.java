@@ -160,6 +160,33 @@ public class VillagePortalTest extends AppTest {
         assertEquals("10402", backend.lastRequest("app/getUserListByFollowCity.php").p("streetid"));
     }
 
+    @Test
+    public void switchingToAVillageWithoutListingsClearsThePreviousOnes() {
+        logIn("13800000002");
+        ListView list = villageList();
+        waitFor("the first followed village", () -> list.getCount() == 1 + 1);
+        click(main, R.id.country_title);
+        Intent follows = started(main, MyAttentionActivity.class);
+        MyAttentionActivity attention = launch(follows);
+        ListView mine = attention.findViewById(R.id.my_attention_listview);
+        waitFor("my villages", () -> mine.getChildCount() == 2);
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        shadowOf(main).receiveResult(follows, shadowOf(attention).getResultCode(), shadowOf(attention).getResultIntent());
+        waitFor("南口村's empty first page", () -> "没有更多数据了".equals(lastToast()));
+        assertEquals("南口村", ((TextView) main.findViewById(R.id.country_title)).getText().toString());
+        assertEquals("10501", backend.lastRequest("app/getStreetTopInforList.php").p("streetid"));
+        assertEquals("no rows of 司马台村 left", 1, list.getCount());
+    }
+
+    @Test
+    public void aCityWithoutTownsListsNoVillages() {
+        logIn("13800000001");
+        PreferencesUtils.setString("city_id", "3");
+        CountryListActivity towns = launch(CountryListActivity.class);
+        waitFor("the answer", () -> "暂时没有分区".equals(lastToast()));
+        assertEquals(0, ((ListView) towns.findViewById(R.id.country_list_listview)).getAdapter().getCount());
+    }
+
     /** The intent of the next started activity of that class (others are passed over). */
     private static Intent started(Activity from, Class<?> expected) {
         Intent[] found = new Intent[1];
