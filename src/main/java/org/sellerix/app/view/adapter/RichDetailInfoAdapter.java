@@ -44,16 +44,16 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
     private static final int TYPE_TITLE = 1;
     private static final int TYPE_TEXT = 2;
     private static final int TYPE_IMAGE = 3;
-    private static final int TYPE_Map = 4;
+    private static final int TYPE_MAP = 4;
 
     private RichInfoResponse detail;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private Activity context;
 
     public RichDetailInfoAdapter(Activity context, RichInfoResponse detail) {
         this.context = context;
         this.detail = detail;
-        this.inflate = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
 
         // Ids equal positions, so they stay stable only while the content list is not reordered or
         // inserted into.
@@ -106,7 +106,7 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
 
         return position == 0 ? TYPE_TITLE :
                 (position < contentList.size() + 1 && contentList.get(position - 1).getType() == 0) ? TYPE_TEXT :
-                        (position < contentList.size() + 1 && contentList.get(position - 1).getType() == 1) ? TYPE_IMAGE : TYPE_Map;
+                        (position < contentList.size() + 1 && contentList.get(position - 1).getType() == 1) ? TYPE_IMAGE : TYPE_MAP;
 
     }
 
@@ -118,21 +118,21 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == TYPE_TITLE) {
-            ListitemRichInfoTitleBinding titleBinding = DataBindingUtil.inflate(inflate,
+            ListitemRichInfoTitleBinding titleBinding = DataBindingUtil.inflate(inflater,
                     R.layout.listitem_rich_info_title, parent, false);
             holder = new ViewHolder<>(titleBinding);
         } else if (viewType == TYPE_TEXT) {
-            ListitemRichInfoTextBinding textBinding = DataBindingUtil.inflate(inflate,
+            ListitemRichInfoTextBinding textBinding = DataBindingUtil.inflate(inflater,
                     R.layout.listitem_rich_info_text, parent, false);
             holder = new ViewHolder<>(textBinding);
         } else if (viewType == TYPE_IMAGE) {
-            ListitemRichInfoImageBinding imgBinding = DataBindingUtil.inflate(inflate,
+            ListitemRichInfoImageBinding imgBinding = DataBindingUtil.inflate(inflater,
                     R.layout.listitem_rich_info_image, parent, false);
             holder = new ViewHolder<>(imgBinding);
         } else {
-            ListitemRichInfoMapBinding imgBinding = DataBindingUtil.inflate(inflate,
+            ListitemRichInfoMapBinding mapBinding = DataBindingUtil.inflate(inflater,
                     R.layout.listitem_rich_info_map, parent, false);
-            holder = new ViewHolder<>(imgBinding);
+            holder = new ViewHolder<>(mapBinding);
         }
         return holder;
     }
@@ -145,10 +145,10 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
         int type = getItemViewType(position);
 
         if (type == TYPE_TITLE) {
-            final ViewHolder<ListitemRichInfoTitleBinding> cholder = holder;
-            cholder.binding.tvTitle.setText(this.detail.getTitle());
+            final ViewHolder<ListitemRichInfoTitleBinding> titleHolder = holder;
+            titleHolder.binding.tvTitle.setText(this.detail.getTitle());
             // The header requires detail.getUser() to be non-null.
-            cholder.binding.tvUserName.setText(this.detail.getUser().getCname());
+            titleHolder.binding.tvUserName.setText(this.detail.getUser().getCname());
             if (context != null)
             Glide.with(this.context).
                     load(this.detail.getUser().getLogo())
@@ -157,17 +157,17 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder)
                     .dontAnimate()
-                    .into(cholder.binding.ivUserAvatar);
-            cholder.binding.tvPublishTime.setText(this.detail.getBegintime());
+                    .into(titleHolder.binding.ivUserAvatar);
+            titleHolder.binding.tvPublishTime.setText(this.detail.getBegintime());
 
         } else if (type == TYPE_TEXT) {
-            final ViewHolder<ListitemRichInfoTextBinding> cholder = holder;
+            final ViewHolder<ListitemRichInfoTextBinding> textHolder = holder;
             String richText = this.detail.getContent().get(position - 1).getContent();
-            cholder.binding.tvContent.setText(richText);
+            textHolder.binding.tvContent.setText(richText);
         } else if (type == TYPE_IMAGE) {
-            final ViewHolder<ListitemRichInfoImageBinding> cholder = holder;
-            final String rentexttext = this.detail.getContent().get(position - 1).getContent();
-            final ImageView imageView = cholder.binding.ivSlogon;
+            final ViewHolder<ListitemRichInfoImageBinding> imageHolder = holder;
+            final String imageUrl = this.detail.getContent().get(position - 1).getContent();
+            final ImageView imageView = imageHolder.binding.ivSlogon;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,7 +177,7 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
             if (this.context != null)
             Glide
                     .with(this.context)
-                    .load(rentexttext)
+                    .load(imageUrl)
                     .dontAnimate()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
@@ -213,9 +213,9 @@ public class RichDetailInfoAdapter extends RecyclerView.Adapter<RichDetailInfoAd
                     .into(imageView);
 
         } else {
-            final ViewHolder<ListitemRichInfoMapBinding> cholder = holder;
+            final ViewHolder<ListitemRichInfoMapBinding> mapHolder = holder;
             // Remembered for lifecycle forwarding; binding another map row replaces it.
-            mapView = cholder.binding.map;
+            mapView = mapHolder.binding.map;
             BaiduMap map = mapView.getMap();
             map.getUiSettings().setCompassEnabled(false);
             // Disabling all gestures means touches on the row never pan or zoom the map.
