@@ -99,8 +99,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (!TextUtils.isEmpty(data)) {
                         //解析字符串
                         JSONObject object = new JSONObject(data);
-                        String openid = object.getString("openid").toString().trim();
-                        String access_token = object.getString("access_token").toString().trim();
+                        String openid = object.getString("openid").trim();
+                        String access_token = object.getString("access_token").trim();
                         getUserMessage(access_token, openid);
                     }
                 } catch (Exception e) {
@@ -132,14 +132,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             final String openid = object.getString("openid");
             final String nickname = object.getString("nickname");
             int sex = object.getInt("sex");
-            String oprovince = object.getString("language");
+            String language = object.getString("language");
             String city = object.getString("city");
             String province = object.getString("province");
             String country = object.getString("country");
             String headimgurl = object.getString("headimgurl");
             String privilege = object.getString("privilege");
             String unionid = object.getString("unionid");
-            Call<GSResponse2> call = service.uploadUserMessage(openid, nickname, sex, oprovince, city, province, country, headimgurl, privilege, unionid, userId);
+            Call<GSResponse2> call = service.uploadUserMessage(openid, nickname, sex, language, city, province, country, headimgurl, privilege, unionid, userId);
             call.enqueue(new GCallBack2<GSResponse2>() {
                 @Override
                 public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
@@ -185,8 +185,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void getMyId() {
-        String userIds = PreferencesUtils.getString("user_im_id");
-        Call<GResponse<User>> call = service2.getUserInfoByImId(userIds);
+        String imId = PreferencesUtils.getString("user_im_id");
+        Call<GResponse<User>> call = service2.getUserInfoByImId(imId);
         call.enqueue(new GCallBack<GResponse<User>>() {
             @Override
             public void onSuccessed(Call<GResponse<User>> call, GResponse<User> result) {
