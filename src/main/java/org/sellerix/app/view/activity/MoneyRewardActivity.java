@@ -66,7 +66,7 @@ public class MoneyRewardActivity extends AppCompatActivity {
      * 0 instead.
      */
     Integer startRow;
-    String userIds;
+    String userId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,13 +220,13 @@ public class MoneyRewardActivity extends AppCompatActivity {
     public void getMyId(){
 
         // Looks up the user by the IM id stored in preferences.
-        String userId = PreferencesUtils.getString("user_im_id");
-        Call<GResponse<User>> call = service2.getUserInfoByImId(userId);
+        String imId = PreferencesUtils.getString("user_im_id");
+        Call<GResponse<User>> call = service2.getUserInfoByImId(imId);
         call.enqueue(new GCallBack<GResponse<User>>() {
             @Override
             public void onSuccessed(Call<GResponse<User>> call, GResponse<User> result) {
                 User currentUser = result.getData();
-                userIds = currentUser.getUserid();
+                userId = currentUser.getUserid();
                 initListData();
 
             }

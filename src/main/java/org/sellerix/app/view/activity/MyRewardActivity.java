@@ -46,7 +46,7 @@ public class MyRewardActivity extends AppCompatActivity {
     private int page = 1;
 
     List<MyRewardBean> infoDataList = new ArrayList<>();
-    String userIds;
+    String userId;
     int limit = 20;
     ListView listView;
     PullToRefreshLayout pullToRefreshLayout;
@@ -86,7 +86,7 @@ public class MyRewardActivity extends AppCompatActivity {
     }
 
     public void initData() {
-        Call<GSResponse2> call = service.getMyRewardTotal(userIds);
+        Call<GSResponse2> call = service.getMyRewardTotal(userId);
         call.enqueue(new GCallBack2<GSResponse2>() {
             @Override
             public void onSuccessed(Call<GSResponse2> call, GSResponse2 result) {
@@ -134,14 +134,14 @@ public class MyRewardActivity extends AppCompatActivity {
     public void getMyId() {
         // The IM id stored in preferences is resolved by the server to the user id that the reward
         // total is requested for.
-        String userId = PreferencesUtils.getString("user_im_id");
-        Call<GResponse<User>> call = userService.getUserInfoByImId(userId);
+        String imId = PreferencesUtils.getString("user_im_id");
+        Call<GResponse<User>> call = userService.getUserInfoByImId(imId);
         call.enqueue(new GCallBack<GResponse<User>>() {
             @Override
             public void onSuccessed(Call<GResponse<User>> call, GResponse<User> result) {
 
                 User currentUser = result.getData();
-                userIds = currentUser.getUserid();
+                userId = currentUser.getUserid();
 
                 // The total is requested only after the user id arrives. If the lookup errors or
                 // fails, a toast asks the user to go back and retry.
