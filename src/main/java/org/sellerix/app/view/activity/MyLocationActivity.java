@@ -72,7 +72,7 @@ public class MyLocationActivity extends AppCompatActivity {
     String address;
     String cityName;
     List<Map<String, String>> poiList = new ArrayList<>();
-    Integer locs = 0;
+    Integer lookupCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,11 +125,11 @@ public class MyLocationActivity extends AppCompatActivity {
              */
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // locs counts lookups started by getLocationMessage. While exactly one has run,
+                // lookupCount counts lookups started by getLocationMessage. While exactly one has run,
                 // the map centre is not copied, so the coordinates used by that first lookup are
                 // sent again. From the second lookup on, every finished pan or zoom replaces them
                 // with the centre.
-                if (locs != 1) {
+                if (lookupCount != 1) {
                     mLatitude = "" + mapStatus.target.latitude;
                     mLongitude = "" + mapStatus.target.longitude;
                 }
@@ -138,9 +138,9 @@ public class MyLocationActivity extends AppCompatActivity {
         });
 
         //动态添加权限申请
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+        int locationPermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 17 must match the case in onRequestPermissionsResult. Location starts
             // only after the grant arrives there.
             ActivityCompat.requestPermissions(context, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 17);
@@ -269,7 +269,7 @@ public class MyLocationActivity extends AppCompatActivity {
 
 
     public void getLocationMessage(){
-        locs++;
+        lookupCount++;
         // Sent as "latitude,longitude" in bd09ll, e.g. "39.915,116.404".
         String location = mLatitude + "," + mLongitude;
         final PayService service = RetrofitManagerWechat.getInstance().getService(PayService.class);
