@@ -306,17 +306,17 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
     }
 
     private void locationSwitch(String city, String district) {
-        LocationBean city2 = LocationModel.getInstance().getByName(city);
-        LocationBean district2 = LocationModel.getInstance().getByName(district);
-        if (city2 == null && district2 == null) return;//城市列表未到时不停止定位,等下次定位
-        if (district2 != null) {//如果区县不为空则初始化区县
-            titlebarBinding.tvConversationLocation.setText(district2.getCityname());
-            PreferencesUtils.setString("city_name", district2.getCityname());
-            PreferencesUtils.setString("city_id", district2.getCityid());
-        } else if (city2 != null) {
-            titlebarBinding.tvConversationLocation.setText(city2.getCityname());
-            PreferencesUtils.setString("city_name", city2.getCityname());
-            PreferencesUtils.setString("city_id", city2.getCityid());
+        LocationBean cityBean = LocationModel.getInstance().getByName(city);
+        LocationBean districtBean = LocationModel.getInstance().getByName(district);
+        if (cityBean == null && districtBean == null) return;//城市列表未到时不停止定位,等下次定位
+        if (districtBean != null) {//如果区县不为空则初始化区县
+            titlebarBinding.tvConversationLocation.setText(districtBean.getCityname());
+            PreferencesUtils.setString("city_name", districtBean.getCityname());
+            PreferencesUtils.setString("city_id", districtBean.getCityid());
+        } else if (cityBean != null) {
+            titlebarBinding.tvConversationLocation.setText(cityBean.getCityname());
+            PreferencesUtils.setString("city_name", cityBean.getCityname());
+            PreferencesUtils.setString("city_id", cityBean.getCityid());
         }
         client.stop();
         client = null;
@@ -373,12 +373,12 @@ public class HomeMainFragment extends GBaseFragment<FragmentHomeMainBinding> imp
                     if (locationDialog == null) {
                         String address = "";
                         //定位到的城市与段加载列表中的城市id
-                        LocationBean city2 = LocationModel.getInstance().getByName(city);
-                        LocationBean district2 = LocationModel.getInstance().getByName(district);
-                        if (city2 != null) {
-                            address = city2.getCityname();
-                        } else if (district2 != null) {
-                            address = district2.getCityname();
+                        LocationBean cityBean = LocationModel.getInstance().getByName(city);
+                        LocationBean districtBean = LocationModel.getInstance().getByName(district);
+                        if (cityBean != null) {
+                            address = cityBean.getCityname();
+                        } else if (districtBean != null) {
+                            address = districtBean.getCityname();
                         }
                         if (!TextUtils.isEmpty(address)) {
                             locationDialog = new MaterialDialog.Builder(getActivity())
