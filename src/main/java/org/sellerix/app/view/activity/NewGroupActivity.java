@@ -64,14 +64,14 @@ public class NewGroupActivity extends GBaseActivity<EmActivityNewGroupBinding>
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		final String st6 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st7 = getResources().getString(R.string.Failed_to_create_groups);
+		final String creatingGroupText = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String createGroupFailedText = getResources().getString(R.string.Failed_to_create_groups);
 		// Any OK result is treated as the contact picker's answer; requestCode is not checked.
 		if (resultCode == RESULT_OK) {
 
 			//new group
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st6);
+			progressDialog.setMessage(creatingGroupText);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 
@@ -117,7 +117,7 @@ public class NewGroupActivity extends GBaseActivity<EmActivityNewGroupBinding>
 										// Drops the last character of the failure text. The
 										// exception path instead appends the error message to the
 										// full text.
-										Toast.makeText(NewGroupActivity.this, st7.substring(0, st7.length()-1), Toast.LENGTH_LONG).show();
+										Toast.makeText(NewGroupActivity.this, createGroupFailedText.substring(0, createGroupFailedText.length()-1), Toast.LENGTH_LONG).show();
 									}
 								}
 							});
@@ -126,7 +126,7 @@ public class NewGroupActivity extends GBaseActivity<EmActivityNewGroupBinding>
 								@Override
 								public void run() {
 									progressDialog.dismiss();
-									Toast.makeText(NewGroupActivity.this, st7 + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+									Toast.makeText(NewGroupActivity.this, createGroupFailedText + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 								}
 							});
 						}
