@@ -148,41 +148,41 @@ public class CountryListActivity extends AppCompatActivity {
                         String dataJson = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(dataJson)) {
 
-                            JSONObject jsonObject2=new JSONObject(dataJson);
-                            String dataJson1=jsonObject2.getString("area");
-                            JSONObject jsonObject3=new JSONObject(dataJson1);
-                            Iterator keys=jsonObject3.keys();
+                            JSONObject dataObject=new JSONObject(dataJson);
+                            String areaJson=dataObject.getString("area");
+                            JSONObject areaObject=new JSONObject(areaJson);
+                            Iterator keys=areaObject.keys();
                             while (keys.hasNext()){
-                                Map<String, Object> map1 = new HashMap<String, Object>();
+                                Map<String, Object> areaMap = new HashMap<String, Object>();
                                 String key=keys.next().toString();
-                                String data=jsonObject3.getString(key);
-                                JSONObject dataJson2=new JSONObject(data);
-                                String areaId=dataJson2.getString("areaid");
-                                String areaName=dataJson2.getString("areaname");
-                                map1.put("areaId",areaId);
-                                map1.put("areaName",areaName);
+                                String areaData=areaObject.getString(key);
+                                JSONObject areaItem=new JSONObject(areaData);
+                                String areaId=areaItem.getString("areaid");
+                                String areaName=areaItem.getString("areaname");
+                                areaMap.put("areaId",areaId);
+                                areaMap.put("areaName",areaName);
 
-                                List<Map> mapList2 = new ArrayList<Map>();
-                                if(dataJson2.has("street")) {
-                                    String street=dataJson2.getString("street");
+                                List<Map> streetList = new ArrayList<Map>();
+                                if(areaItem.has("street")) {
+                                    String street=areaItem.getString("street");
                                     if(!TextUtils.isEmpty(street)){
                                         JSONObject streetJson=new JSONObject(street);
                                         Iterator skeys=streetJson.keys();
                                         while (skeys.hasNext()){
-                                            Map map2=new HashMap();
+                                            Map streetMap=new HashMap();
                                             String skey=skeys.next().toString();
                                             String sdata=streetJson.getString(skey);
                                             JSONObject sJson=new JSONObject(sdata);
                                             String streetId=sJson.getString("streetid");
                                             String streetName=sJson.getString("streetname");
-                                            map2.put("placeId",streetId);
-                                            map2.put("placeName",streetName);
-                                            mapList2.add(map2);
+                                            streetMap.put("placeId",streetId);
+                                            streetMap.put("placeName",streetName);
+                                            streetList.add(streetMap);
                                         }
                                     }
                                 }
-                                map1.put("areaList",mapList2);
-                                areaWholeList.add(map1);
+                                areaMap.put("areaList",streetList);
+                                areaWholeList.add(areaMap);
                             }
                            Message message = new Message();
                             message.what = AREA_DATA_READY;

@@ -201,43 +201,43 @@ public class MyHomeTownActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(responseData);
                         String dataJson = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(dataJson)) {
-                            JSONObject jsonObject1 = new JSONObject(dataJson);
-                            String dataJson1 = jsonObject1.getString("area");
-                            JSONObject jsonObject2 = new JSONObject(dataJson1);
-                            Iterator iterator = jsonObject2.keys();
+                            JSONObject dataObject = new JSONObject(dataJson);
+                            String areaJson = dataObject.getString("area");
+                            JSONObject areaObject = new JSONObject(areaJson);
+                            Iterator iterator = areaObject.keys();
                             while (iterator.hasNext()) {
                                 String key = iterator.next().toString();
-                                String data = jsonObject2.getString(key);
-                                JSONObject dataJson2 = new JSONObject(data);
-                                String areaId = dataJson2.getString("areaid");
-                                String areaName = dataJson2.getString("areaname");
-                                Map<String, Object> map1 = new HashMap<>();
-                                map1.put("areaId", areaId);
-                                map1.put("areaName", areaName);
+                                String areaData = areaObject.getString(key);
+                                JSONObject areaItem = new JSONObject(areaData);
+                                String areaId = areaItem.getString("areaid");
+                                String areaName = areaItem.getString("areaname");
+                                Map<String, Object> areaMap = new HashMap<>();
+                                areaMap.put("areaId", areaId);
+                                areaMap.put("areaName", areaName);
 
-                                List<Map> mapList2 = new ArrayList<>();
+                                List<Map> streetList = new ArrayList<>();
                                 // "street" is optional. A town without it gets an empty areaList
                                 // and shows the no-district toast when selected.
-                                if (dataJson2.has("street")) {
-                                    String street = dataJson2.getString("street");
+                                if (areaItem.has("street")) {
+                                    String street = areaItem.getString("street");
                                     if (!TextUtils.isEmpty(street)) {
                                         JSONObject streetJson = new JSONObject(street);
                                         Iterator iterator1 = streetJson.keys();
                                         while (iterator1.hasNext()) {
-                                            Map map2 = new HashMap();
+                                            Map streetMap = new HashMap();
                                             String skey = iterator1.next().toString();
                                             String sdata = streetJson.getString(skey);
                                             JSONObject sJson = new JSONObject(sdata);
                                             String streetId = sJson.getString("streetid");
                                             String streetName = sJson.getString("streetname");
-                                            map2.put("placeId", streetId);
-                                            map2.put("placeName", streetName);
-                                            mapList2.add(map2);
+                                            streetMap.put("placeId", streetId);
+                                            streetMap.put("placeName", streetName);
+                                            streetList.add(streetMap);
                                         }
                                     }
                                 }
-                                map1.put("areaList", mapList2);
-                                areaWholeList.add(map1);
+                                areaMap.put("areaList", streetList);
+                                areaWholeList.add(areaMap);
                             }
 
 
