@@ -391,17 +391,17 @@ public class ErjiCatActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(responseData)) {
                     try {
                         JSONObject jsonResult = new JSONObject(responseData);
-                        String dataJson1 = jsonResult.getString("data");
-                        if (!TextUtils.isEmpty(dataJson1)) {
-                            JSONArray dataJson2 = new JSONArray(dataJson1);
+                        String dataJson = jsonResult.getString("data");
+                        if (!TextUtils.isEmpty(dataJson)) {
+                            JSONArray dataArray = new JSONArray(dataJson);
                             // Only the first element of "data" is read, and its "children" array
                             // supplies the category rows.
-                            String dataJson3 = dataJson2.getString(0);
-                            JSONObject dataJson4 = new JSONObject(dataJson3);
-                            String dataJson5 = dataJson4.getString("children");
-                            JSONArray cats = new JSONArray(dataJson5);
-                            for (int i = 0; i < cats.length(); i++) {
-                                String datas = cats.get(i).toString();
+                            String firstItemJson = dataArray.getString(0);
+                            JSONObject jsonItem = new JSONObject(firstItemJson);
+                            String childrenJson = jsonItem.getString("children");
+                            JSONArray childrenArray = new JSONArray(childrenJson);
+                            for (int i = 0; i < childrenArray.length(); i++) {
+                                String datas = childrenArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 final Map<String, Object> map = new HashMap<>();
                                 map.put("catid", data.get("catid"));

@@ -377,16 +377,16 @@ public class ErjiCatSpecialActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(responseData);
                         String dataJson = jsonObject.getString("data");
                         if (!TextUtils.isEmpty(dataJson)){
-                            JSONArray jsonArray = new JSONArray(dataJson);
+                            JSONArray dataArray = new JSONArray(dataJson);
                             // Sub-categories are read only from the "children" of the first
                             // element of the data array.
-                            String dataJson3 = jsonArray.getString(0);
-                            JSONObject jsonObject4= new JSONObject(dataJson3);
-                            String dataJson5 = jsonObject4.getString("children");
-                            JSONArray dataArray = new JSONArray(dataJson5);
+                            String firstItemJson = dataArray.getString(0);
+                            JSONObject jsonItem= new JSONObject(firstItemJson);
+                            String childrenJson = jsonItem.getString("children");
+                            JSONArray childrenArray = new JSONArray(childrenJson);
                             final List<Map<String,Object>> fetched = new ArrayList<>();
-                            for (int i = 0;i<dataArray.length();i++){
-                                String datas = dataArray.get(i).toString();
+                            for (int i = 0;i<childrenArray.length();i++){
+                                String datas = childrenArray.get(i).toString();
                                 JSONObject data = new JSONObject(datas);
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("catid",data.get("catid"));
