@@ -47,7 +47,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
     String areaId;
     String userId;
     String cityId;
-    String rData;
+    String typeTreeJson;
 
     public static final  int ROLL_DATA_READY=2300;
     public static final int LIST_DATA_READY=3000;
@@ -64,7 +64,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                         rollView();
                     break;
                 case LIST_DATA_READY:
-                    analysisData(rData);
+                    analysisData(typeTreeJson);
                     break;
 
             }
@@ -197,7 +197,7 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                 try {
                     jsonObject = new JSONObject(responseData);
                     if (jsonObject.getString("status").equals("200")) {
-                        rData = jsonObject.getString("data");
+                        typeTreeJson = jsonObject.getString("data");
                         Message message = new Message();
                         message.what = LIST_DATA_READY;
                         handler.sendMessage(message);
@@ -212,35 +212,35 @@ public class CountryYellowPageActivity extends AppCompatActivity {
 
     public void analysisData(String data){
         try {
-            JSONArray jsonObject = new JSONArray(data);
-            for (int i = 0; i < jsonObject.length(); i++) {
-                String tobj = jsonObject.get(i).toString();
-                JSONObject obj = new JSONObject(tobj);
-                Map m = new HashMap();
+            JSONArray typeArray = new JSONArray(data);
+            for (int i = 0; i < typeArray.length(); i++) {
+                String typeJson = typeArray.get(i).toString();
+                JSONObject obj = new JSONObject(typeJson);
+                Map titleRow = new HashMap();
 
-                m.put("flag","title");
-                m.put("id",obj.getString("typeorder"));
-                m.put("content", obj.getString("type_name"));
-                dataList.add(m);
+                titleRow.put("flag","title");
+                titleRow.put("id",obj.getString("typeorder"));
+                titleRow.put("content", obj.getString("type_name"));
+                dataList.add(titleRow);
 
                 if(obj.has("children")) {
                     // 无子类也留一行(空表): 标题的"我要入驻"取下一行的 children
-                        Map im = new HashMap();
-                        im.put("flag", "item");
+                        Map itemRow = new HashMap();
+                        itemRow.put("flag", "item");
                         List<Map> childList = new ArrayList<Map>();
 
                         String itemData = obj.getString("children");
-                        JSONArray itemobj = new JSONArray(itemData);
-                        for (int j = 0; j < itemobj.length(); j++) {
-                            String items = itemobj.getString(j);
+                        JSONArray childArray = new JSONArray(itemData);
+                        for (int j = 0; j < childArray.length(); j++) {
+                            String items = childArray.getString(j);
                             JSONObject item = new JSONObject(items);
-                            Map iim = new HashMap();
-                            iim.put("id", item.getString("typeorder"));
-                            iim.put("content", item.getString("type_name"));
-                            childList.add(iim);
+                            Map child = new HashMap();
+                            child.put("id", item.getString("typeorder"));
+                            child.put("content", item.getString("type_name"));
+                            childList.add(child);
                         }
-                        im.put("children",childList);
-                        dataList.add(im);
+                        itemRow.put("children",childList);
+                        dataList.add(itemRow);
                 }
 
             }
