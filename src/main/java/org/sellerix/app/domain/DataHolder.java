@@ -40,16 +40,16 @@ public class DataHolder {
     }
 
     public <T> T getMapValue(String key){
-        T holder = null;
+        T value = null;
         // This always looks inside CONTACT_MAP; key names an entry in that map. It returns null if
         // the map or the entry is absent.
         if (datas.containsKey(CONTACT_MAP)){
             Map<String, T> map = (Map<String, T>) datas.get(CONTACT_MAP);
             if (map.containsKey(key)){
-                holder = map.get(key);
+                value = map.get(key);
             }
         }
-        return holder;
+        return value;
     }
 
     @SuppressWarnings("unchecked")
