@@ -25,5 +25,5 @@ interface GAdapterNotify<T> {
 
     void notifyItem(int position) throws MethodNotSupportException;
 
-    void notifyItems(int start, int end) throws MethodNotSupportException;
+    void notifyItems(int start, int count) throws MethodNotSupportException;
 }
