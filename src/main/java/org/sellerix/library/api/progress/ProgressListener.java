@@ -5,8 +5,8 @@ package org.sellerix.library.api.progress;
  */
 public interface ProgressListener {
     /**
-     * Reports bytes written so far out of contentLength; done marks completion.
+     * Reports bytes read so far out of contentLength; done marks completion.
      */
-    void onProgress(long contentLength, long bytesWritten,
+    void onProgress(long contentLength, long bytesRead,
                     boolean done);
 }
