@@ -186,7 +186,7 @@ public interface PayService {
     //任务分享用户列表
     @GET("/app/share/shareuser")
     Call<GSResponse2<List<MoneyRewardDetailsBean>>> getMoneyRewardInforDetailList(
-            @Query("infoId") String userId,
+            @Query("infoId") String infoId,
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -345,7 +345,7 @@ public interface PayService {
             @Query("cityid") String cityId,
             @Query("userid") String userId,
             @Query("shopid") String shopId,
-            @Query("dayNums") String dataNums,
+            @Query("dayNums") String dayNums,
             @Query("spImgs") String spImgs
     );
 

@@ -157,7 +157,7 @@ public interface UserService {
     @POST("signin.php")
     Call<GResponse<SignBean>> sign(@Query("userid")String userid);
     @POST("app/addReply.php")
-    Call<GResponse> publishComment(@Query("reply_info_id")String replyId, @Query("reply_text")String text, @Query("reply_user_id")String replyUserId, @Query("reply_parent_id")String parentReplyId, @Query("reply_to_user_id")String replyToId);
+    Call<GResponse> publishComment(@Query("reply_info_id")String infoId, @Query("reply_text")String text, @Query("reply_user_id")String replyUserId, @Query("reply_parent_id")String parentReplyId, @Query("reply_to_user_id")String replyToUserId);
 
     /**
      * Comments are scoped by info id, reply id and parent reply id, then paged.
