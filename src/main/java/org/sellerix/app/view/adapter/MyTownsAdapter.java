@@ -17,13 +17,13 @@ public class MyTownsAdapter extends RecyclerView.Adapter<MyTownsAdapter.MyViewHo
 
     Activity context;
     List<Map> dataList;
-    MyHomeTownActivity obj;
+    MyHomeTownActivity homeTownActivity;
     RecyclerView recyclerView;
 
-    public MyTownsAdapter(Activity context, List<Map> dataList, MyHomeTownActivity obj){
+    public MyTownsAdapter(Activity context, List<Map> dataList, MyHomeTownActivity homeTownActivity){
         this.context = context;
         this.dataList = dataList;
-        this.obj = obj;
+        this.homeTownActivity = homeTownActivity;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyTownsAdapter extends RecyclerView.Adapter<MyTownsAdapter.MyViewHo
                 if (!b) {
                     return;
                 }
-                obj.getVillageData(townsId,townName);
+                homeTownActivity.getVillageData(townsId,townName);
             }
         });
     }

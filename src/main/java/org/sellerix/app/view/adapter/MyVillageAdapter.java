@@ -25,19 +25,19 @@ import org.sellerix.app.view.activity.MyHomeTownActivity;
 public class MyVillageAdapter extends BaseAdapter {
     Activity context;
     List<Map> dataList;
-    MyHomeTownActivity obj;
+    MyHomeTownActivity homeTownActivity;
     ListView listView;
-    Map map = new HashMap();
+    Map town = new HashMap();
 
     /**
-     * map must hold cityId, cityName, areaId and areaName, which are returned along with the
+     * town must hold cityId, cityName, areaId and areaName, which are returned along with the
      * chosen village. It replaces the empty HashMap the field starts with.
      */
-    public MyVillageAdapter(Activity context, List<Map> dataList, Map map, MyHomeTownActivity obj) {
+    public MyVillageAdapter(Activity context, List<Map> dataList, Map town, MyHomeTownActivity homeTownActivity) {
         this.context = context;
         this.dataList = dataList;
-        this.map = map;
-        this.obj = obj;
+        this.town = town;
+        this.homeTownActivity = homeTownActivity;
     }
 
     @Override
@@ -108,16 +108,16 @@ public class MyVillageAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent();
                                 // areaId and areaName are sent back under the town keys.
-                                intent.putExtra("cityId", MyVillageAdapter.this.map.get("cityId").toString());
-                                intent.putExtra("cityName", MyVillageAdapter.this.map.get("cityName").toString());
-                                intent.putExtra("townId", MyVillageAdapter.this.map.get("areaId").toString());
-                                intent.putExtra("townName", MyVillageAdapter.this.map.get("areaName").toString());
+                                intent.putExtra("cityId", MyVillageAdapter.this.town.get("cityId").toString());
+                                intent.putExtra("cityName", MyVillageAdapter.this.town.get("cityName").toString());
+                                intent.putExtra("townId", MyVillageAdapter.this.town.get("areaId").toString());
+                                intent.putExtra("townName", MyVillageAdapter.this.town.get("areaName").toString());
                                 intent.putExtra("villageId", placesId);
                                 intent.putExtra("villageName", placesName);
-                                // The chosen city, town and village go back to obj as its result,
-                                // and obj then closes.
-                                obj.setResult(Activity.RESULT_OK, intent);
-                                obj.finish();
+                                // The chosen city, town and village go back to homeTownActivity as its result,
+                                // and homeTownActivity then closes.
+                                homeTownActivity.setResult(Activity.RESULT_OK, intent);
+                                homeTownActivity.finish();
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {

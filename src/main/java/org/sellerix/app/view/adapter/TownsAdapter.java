@@ -24,14 +24,14 @@ public class TownsAdapter extends RecyclerView.Adapter<TownsAdapter.MyViewHolder
 	List<Map> dataList;
 	Handler handler;
 	//要调用的Activity
-	CountryListActivity obj;
+	CountryListActivity countryListActivity;
 	RecyclerView recyclerView;
 
-    public TownsAdapter(Activity context, List<Map> dataList, Handler handler, CountryListActivity obj) {
+    public TownsAdapter(Activity context, List<Map> dataList, Handler handler, CountryListActivity countryListActivity) {
         this.context = context;
         this.dataList = dataList;
         this.handler = handler;
-        this.obj = obj;
+        this.countryListActivity = countryListActivity;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TownsAdapter extends RecyclerView.Adapter<TownsAdapter.MyViewHolder
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    obj.getVillageData(townsId);
+                    countryListActivity.getVillageData(townsId);
                 }
 
             }

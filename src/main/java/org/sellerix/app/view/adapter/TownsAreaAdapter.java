@@ -24,13 +24,13 @@ public class TownsAreaAdapter extends RecyclerView.Adapter<TownsAreaAdapter.MyVi
 	List<Map> dataList;
 	Handler handler;
 	//要调用的Activity
-    BusinessAreaActivity obj;
+    BusinessAreaActivity businessAreaActivity;
 
-    public TownsAreaAdapter(Activity context, List<Map> dataList, Handler handler, BusinessAreaActivity obj) {
+    public TownsAreaAdapter(Activity context, List<Map> dataList, Handler handler, BusinessAreaActivity businessAreaActivity) {
         this.context = context;
         this.dataList = dataList;
         this.handler = handler;
-        this.obj = obj;
+        this.businessAreaActivity = businessAreaActivity;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class TownsAreaAdapter extends RecyclerView.Adapter<TownsAreaAdapter.MyVi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                if (hasFocus) obj.getVillageData(townsId,townsName);
+                if (hasFocus) businessAreaActivity.getVillageData(townsId,townsName);
 
             }
         });
