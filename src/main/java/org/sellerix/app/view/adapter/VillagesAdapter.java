@@ -119,15 +119,15 @@ public class VillagesAdapter extends BaseAdapter {
         if (attentionMap.containsKey(placeId)) {
             viewHolder.attention.setText("已关注");
             viewHolder.attention.setTextColor(Color.parseColor("#999999"));
-            Drawable gray = ContextCompat.getDrawable(context, R.drawable.textview_border_select2);
-            viewHolder.attention.setBackground(gray);
+            Drawable followedBackground = ContextCompat.getDrawable(context, R.drawable.textview_border_select2);
+            viewHolder.attention.setBackground(followedBackground);
             // A recycled row drops the follow listener of the village it showed before.
             viewHolder.attention.setOnClickListener(null);
         } else {
             viewHolder.attention.setText("关注");
             viewHolder.attention.setTextColor(Color.parseColor("#ff5d3c"));
-            Drawable blue = ContextCompat.getDrawable(context, R.drawable.textview_border_select);
-            viewHolder.attention.setBackground(blue);
+            Drawable followBackground = ContextCompat.getDrawable(context, R.drawable.textview_border_select);
+            viewHolder.attention.setBackground(followBackground);
 
             viewHolder.attention.setOnClickListener(new View.OnClickListener() {
                 @Override
