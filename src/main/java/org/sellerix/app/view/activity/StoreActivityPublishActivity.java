@@ -374,7 +374,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
         // Each failed check shows its own message and the method returns false. It returns true
         // only with a type chosen, non-empty content, days from 1 to 100 inclusive, and at least
         // one image.
-        boolean z = false;
+        boolean valid = false;
         //获得下拉选中的值，存在id中
         Long spinnerId = spinner.getSelectedItemId();
         if (spinnerId==0) {
@@ -390,15 +390,15 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                     toast("请选择活动天数！");
                 } else {
                     if (!TextUtils.isEmpty(activityDays.getText().toString())) {
-                        int d;
+                        int dayCount;
                         try {
-                            d = Integer.parseInt(activityDays.getText().toString());
+                            dayCount = Integer.parseInt(activityDays.getText().toString());
                         } catch (NumberFormatException e) {
-                            d = 0;
+                            dayCount = 0;
                         }
-                        if (d < 1 || d > 100) {
+                        if (dayCount < 1 || dayCount > 100) {
                             toast("活动天数最少一天，最多一百天！");
-                            return z;
+                            return valid;
                         }
                     }
 
@@ -406,14 +406,14 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                     if (imageUrlList.size() == 0) {
                         toast("请选择至少一张图片！");
                     } else {
-                        z = true;
+                        valid = true;
                     }
                 }
             }
 
         }
 
-        return z;
+        return valid;
     }
 
     @Override
