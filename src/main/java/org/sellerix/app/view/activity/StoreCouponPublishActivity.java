@@ -236,13 +236,13 @@ public class StoreCouponPublishActivity extends AppCompatActivity {
             toast("请填写优惠券数量！");return false;
         }
         // The count must be at least 1. For example, "0" is rejected while "1" passes.
-        int bc;
+        int couponCount;
         try {
-            bc = Integer.parseInt(bcount);
+            couponCount = Integer.parseInt(bcount);
         } catch (NumberFormatException e) {
-            bc = 0;
+            couponCount = 0;
         }
-        if (bc <= 0){
+        if (couponCount <= 0){
             toast("请正确填写优惠券数量，最少为1张！");return false;
         }
         String bstartDate = startDate.getText().toString(); // 开始时间
