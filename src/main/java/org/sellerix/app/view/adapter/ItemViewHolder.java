@@ -35,21 +35,21 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Each call replaces the data, context and area, and installs a fresh adapter.
 	 */
-	public void refreshData(List<Map> list,final int position,Activity mcontext,String areaId) {
+	public void refreshData(List<Map> list,final int position,Activity context,String areaId) {
 		this.dataList = list;
-		this.context = mcontext;
+		this.context = context;
 		this.areaId = areaId;
 		GridLayoutManager grid = new GridLayoutManager(context,4);
 		recyclerView.setLayoutManager(grid);
 		int size = list.size();
 		// This is the row count rounded up. For example, 9 items give 3 rows and 8 give 2. An
 		// empty list gives height 0.
-		int y = (size % 4) == 0 ? (size / 4) : (size / 4 + 1);
-		ViewGroup.LayoutParams para = recyclerView.getLayoutParams();
+		int rowCount = (size % 4) == 0 ? (size / 4) : (size / 4 + 1);
+		ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
 		// Each row is 40dp converted to pixels. At density 2 that is 80px, so 3 rows give 240px.
 		int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40,context.getResources().getDisplayMetrics());
-		para.height = y * height;
-		recyclerView.setLayoutParams(para);
+		params.height = rowCount * height;
+		recyclerView.setLayoutParams(params);
 		
 		// The inner adapter reads dataList, context and areaId from this holder, so they must be
 		// set before this line.
