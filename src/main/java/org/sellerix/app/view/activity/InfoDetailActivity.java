@@ -491,16 +491,16 @@ public class InfoDetailActivity extends AppCompatActivity {
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     // true marks the Home/Up item as handled here. Other items fall through to the superclass.
-    boolean b = true;
+    boolean handled = true;
     switch (item.getItemId()) {
       // Respond to the action bar's Up/Home button
       case android.R.id.home:
         finish();
         break;
       default:
-        b = super.onOptionsItemSelected(item);
+        handled = super.onOptionsItemSelected(item);
         break;
     }
-    return b;
+    return handled;
   }
 }
