@@ -406,33 +406,33 @@ public class BusinessYellowPageActivity extends AppCompatActivity {
         // An unknown checkType leaves flag false.
         boolean flag = false;
         //手机
-        String regExp = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$";
-        Pattern p = Pattern.compile(regExp);
+        String mobileRegex = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$";
+        Pattern mobilePattern = Pattern.compile(mobileRegex);
         //固定电话
-        String regExp1 = "^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$";
-        Pattern p1 = Pattern.compile(regExp1);
+        String landlineRegex = "^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$";
+        Pattern landlinePattern = Pattern.compile(landlineRegex);
         if ("0".equals(checkType)) {
             System.out.println(phoneNum.length());
             if (phoneNum.length() != 11) {
                 return false;
             } else {
-                Matcher m = p.matcher(phoneNum);
+                Matcher m = mobilePattern.matcher(phoneNum);
                 flag = m.matches();
             }
         } else if ("1".equals(checkType)) {
             // Requires 11 to 15 characters. A bare 7- or 8-digit number fails here even though
-            // regExp1 would match it.
+            // landlineRegex would match it.
             if (phoneNum.length() < 11 || phoneNum.length() >= 16) {
                 return false;
             } else {
-                Matcher m = p1.matcher(phoneNum);
+                Matcher m = landlinePattern.matcher(phoneNum);
                 flag = m.matches();
             }
         } else if ("2".equals(checkType)) {
             // Mobile counts only at exactly 11 characters, and landline at any length under 16. So
             // "12345678" passes here but not with type "1".
-            if ((phoneNum.length() == 11 && p.matcher(phoneNum).matches())
-                    || (phoneNum.length() < 16 && p1.matcher(phoneNum).matches())) {
+            if ((phoneNum.length() == 11 && mobilePattern.matcher(phoneNum).matches())
+                    || (phoneNum.length() < 16 && landlinePattern.matcher(phoneNum).matches())) {
                 flag = true;
             } else {
                 return false;

@@ -655,30 +655,30 @@ public class MyStoreResetActivity extends AppCompatActivity {
         boolean bool = false;
         // A mobile is 13x to 19x followed by 8 digits, e.g. "13800138000". The whole group is
         // optional, so only the length check rules out an empty string.
-        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");                      //匹配手机号
+        Pattern mobilePattern = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");                      //匹配手机号
         // A landline is an optional area code "0" plus 2 to 3 digits and "-", then 7 to 8 digits
         // not starting with 0. "010-12345678" (12 characters) passes type "1". "12345678" passes
         // type "2" but fails the length check of type "1".
-        Pattern p2 = Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");                    //匹配电话号
+        Pattern landlinePattern = Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");                    //匹配电话号
         if ("0".equals(checkType)) {//验证手机号
             System.out.println(phoneNum.length());
             if (phoneNum.length() != 11) {
                 return false;
             } else {
-                Matcher m = p1.matcher(phoneNum);
+                Matcher m = mobilePattern.matcher(phoneNum);
                 bool = m.matches();
             }
         } else if ("1".equals(checkType)) {//验证电话号码
             if (phoneNum.length() >= 11 && phoneNum.length() < 16) {
-                Matcher m = p2.matcher(phoneNum);
+                Matcher m = landlinePattern.matcher(phoneNum);
                 bool = m.matches();
             } else {
                 return false;
             }
         } else if ("2".equals(checkType)) {//验证手机号与电话号码
-            if ((phoneNum.length() == 11) && p1.matcher(phoneNum).matches()) {//验证手机
+            if ((phoneNum.length() == 11) && mobilePattern.matcher(phoneNum).matches()) {//验证手机
                 return true;
-            } else if ((phoneNum.length() < 16) && p2.matcher(phoneNum).matches()) {//验证电话
+            } else if ((phoneNum.length() < 16) && landlinePattern.matcher(phoneNum).matches()) {//验证电话
                 return true;
             } else {
                 return false;

@@ -747,19 +747,19 @@ public class StoreRegisterActivity extends AppCompatActivity{
     /**验证电话号码*/
     public static boolean validPhoneNum(String checkType,String phoneNum){
         boolean flag=false;
-        // The trailing "?" makes this pattern also match an empty string, so every use of p1 is
+        // The trailing "?" makes this pattern also match an empty string, so every use of mobilePattern is
         // paired with a length-11 check.
-        Pattern p1=Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
+        Pattern mobilePattern=Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
         // Optional area code of 3 or 4 digits starting with 0 and followed by "-", then 7 or 8
         // digits not starting with 0. For example, "0755-1234567" matches.
-        Pattern p2=Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
+        Pattern landlinePattern=Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
         // checkType "0" means mobile only, "1" means landline only, and "2" means either. Any
         // other value returns false.
         if("0".equals(checkType)){
             //手机
             System.out.println(phoneNum.length());
             if(phoneNum.length()==11){
-                Matcher m=p1.matcher(phoneNum);
+                Matcher m=mobilePattern.matcher(phoneNum);
                 flag=m.matches();
             }
         }else if("1".equals(checkType)){
@@ -767,13 +767,13 @@ public class StoreRegisterActivity extends AppCompatActivity{
             if(phoneNum.length()<11 || phoneNum.length()>=16){
                 return false;
             }else{
-                Matcher m2=p2.matcher(phoneNum);
-                flag=m2.matches();
+                Matcher m=landlinePattern.matcher(phoneNum);
+                flag=m.matches();
             }
         }else if("2".equals(checkType)){
             //既可以是手机又可以是座机
-            if((phoneNum.length()==11&&p1.matcher(phoneNum).matches())
-                    ||(phoneNum.length()<16&&p2.matcher(phoneNum).matches())){
+            if((phoneNum.length()==11&&mobilePattern.matcher(phoneNum).matches())
+                    ||(phoneNum.length()<16&&landlinePattern.matcher(phoneNum).matches())){
                 flag=true;
             }else{
                 return false;

@@ -210,9 +210,9 @@ public class applyActivity extends AppCompatActivity {
     public static boolean validPhoneNum(String checkType, String phoneNum){
         boolean flag = false;
         /** 手机段 */
-        Pattern p1 = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
+        Pattern mobilePattern = Pattern.compile("^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(16[0-9]{1})|(18[0-9]{1})|(17[0-9]{1})|(19[0-9]{1}))+\\d{8})?$");
         /** 固话 */
-        Pattern p2 = Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
+        Pattern landlinePattern = Pattern.compile("^(0[0-9]{2,3}\\-)?([1-9][0-9]{6,7})$");
         // Any checkType other than "0", "1" or "2" leaves flag false, so the number is rejected.
         if("0".equals(checkType)){
             System.out.println(phoneNum.length());
@@ -220,7 +220,7 @@ public class applyActivity extends AppCompatActivity {
                 return false;
             }else{
                 //验证手机号码
-                flag = p1.matcher(phoneNum).matches();
+                flag = mobilePattern.matcher(phoneNum).matches();
             }
         }else if("1".equals(checkType)){
             // A landline must be 11 to 15 characters here, e.g. "0755-12345678" (13 characters).
@@ -228,12 +228,12 @@ public class applyActivity extends AppCompatActivity {
                 return false;
             }else{
                 //验证固定电话
-                flag = p2.matcher(phoneNum).matches();
+                flag = landlinePattern.matcher(phoneNum).matches();
             }
         }else if("2".equals(checkType)){
             //验证手机号码或固定电话
-            if((phoneNum.length() != 11 || !p1.matcher(phoneNum).matches())
-                    && (phoneNum.length() >= 16 || !p2.matcher(phoneNum).matches())){
+            if((phoneNum.length() != 11 || !mobilePattern.matcher(phoneNum).matches())
+                    && (phoneNum.length() >= 16 || !landlinePattern.matcher(phoneNum).matches())){
                 return false;
             }
             flag = true;
