@@ -72,7 +72,7 @@ public class MyAttentionAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView name;
-        TextView mdelete;
+        TextView delete;
         ImageView image;
     }
 
@@ -86,7 +86,7 @@ public class MyAttentionAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.my_attention_info_item, null);
             viewHolder.name = (TextView) convertView.findViewById(R.id.my_attention_name);
-            viewHolder.mdelete = (TextView) convertView.findViewById(R.id.my_attention_delete);
+            viewHolder.delete = (TextView) convertView.findViewById(R.id.my_attention_delete);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.my_attention_img);
 
             convertView.setTag(viewHolder);
@@ -124,7 +124,7 @@ public class MyAttentionAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.mdelete
+        viewHolder.delete
                 .setOnClickListener(new View.OnClickListener() {
                     String streetName = dataList.get(position).get("streetName").toString();
                     @Override
