@@ -72,23 +72,23 @@ public class HomeCategoryFragment extends GBaseFragment<FragmentPublishInfoBindi
 
     @Override
     protected void initViews(View contentView) {
-        ((FragmentPublishInfoBinding) oBinding).tvCatCoupon.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatPopular.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatTejia.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatZhaopin.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatErshou.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatZufang.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatCar.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatFood.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatYule.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatLiren.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatJiaoyu.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatJiaoyou.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatNongmao.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatFuwu.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatGouwu.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatZhuangxiu.setOnClickListener(this);
-        ((FragmentPublishInfoBinding) oBinding).tvCatShangpu.setOnClickListener(this);
+        oBinding.tvCatCoupon.setOnClickListener(this);
+        oBinding.tvCatPopular.setOnClickListener(this);
+        oBinding.tvCatTejia.setOnClickListener(this);
+        oBinding.tvCatZhaopin.setOnClickListener(this);
+        oBinding.tvCatErshou.setOnClickListener(this);
+        oBinding.tvCatZufang.setOnClickListener(this);
+        oBinding.tvCatCar.setOnClickListener(this);
+        oBinding.tvCatFood.setOnClickListener(this);
+        oBinding.tvCatYule.setOnClickListener(this);
+        oBinding.tvCatLiren.setOnClickListener(this);
+        oBinding.tvCatJiaoyu.setOnClickListener(this);
+        oBinding.tvCatJiaoyou.setOnClickListener(this);
+        oBinding.tvCatNongmao.setOnClickListener(this);
+        oBinding.tvCatFuwu.setOnClickListener(this);
+        oBinding.tvCatGouwu.setOnClickListener(this);
+        oBinding.tvCatZhuangxiu.setOnClickListener(this);
+        oBinding.tvCatShangpu.setOnClickListener(this);
         userId = PreferencesUtils.getString("user_name");
         // The city falls back to "1" when no city id has been saved. Both the store lookup and the
         // fee request are keyed on the user name read above.
