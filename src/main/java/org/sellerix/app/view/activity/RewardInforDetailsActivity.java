@@ -688,7 +688,7 @@ public class RewardInforDetailsActivity extends AppCompatActivity {
         // 链接、标题、描述、缩略图
         UMWeb web = new UMWeb(rsbean.getShareUrl(), rsbean.getTitle(), rsbean.getContent(),
                 new UMImage(this, R.drawable.comm_share_logo));
-        new ShareAction((Activity) context)
+        new ShareAction(context)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .setCallback(new UMShareListener() {
                     @Override

@@ -105,7 +105,7 @@ public class HomeMainAdapter extends BaseAdapter {
 			}
 		}else {
 			if(map.containsKey(spType)){
-				isTop.setText((String)map.get(spType));
+				isTop.setText(map.get(spType));
 				isTop.setVisibility(View.VISIBLE);
 			}else{
 				isTop.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 				final int position) {
 			// Each map needs a non-null "content" value. The click handler also needs a non-null
 			// "id".
-			Map item = (Map) dataList.get(position);
+			Map item = dataList.get(position);
 			
 			holder.textView.setText(item.get("content").toString());
 			holder.textView.setOnClickListener(new View.OnClickListener(){

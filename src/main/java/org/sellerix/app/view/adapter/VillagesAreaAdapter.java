@@ -105,7 +105,7 @@ public class VillagesAreaAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // 选择某个村后将结果返回上一个页面
-                Map map = (Map) dataList.get(i);
+                Map map = dataList.get(i);
                 Intent mHomeIntent = new Intent();
                 mHomeIntent.putExtra("townId", townId);
                 mHomeIntent.putExtra("townName", townName);
