@@ -687,8 +687,8 @@ public class MyStoreActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only a successful comment screen triggers a reload.
-        if (requestCode == 11 && resultCode == -1) {
+        // Only a successful comment screen triggers a reload.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             getComment();
         }
     }

@@ -119,7 +119,7 @@ public class MyAttentionAdapter extends BaseAdapter {
                 intent.putExtra("townId", data.get("areaId").toString());
                 intent.putExtra("villageId", data.get("streetId").toString());
                 intent.putExtra("villageName", data.get("streetName").toString());
-                attentionActivity.setResult(-1,intent);
+                attentionActivity.setResult(Activity.RESULT_OK,intent);
                 attentionActivity.finish();
             }
         });
