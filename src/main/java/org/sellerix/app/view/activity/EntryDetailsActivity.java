@@ -132,8 +132,7 @@ public class EntryDetailsActivity extends AppCompatActivity {
                     .url(url)
                     .build();
             Response response = client.newCall(request).execute();
-            String responseData = response.body().string();
-            return responseData;
+            return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

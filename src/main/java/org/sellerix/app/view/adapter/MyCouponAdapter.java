@@ -192,8 +192,7 @@ public class MyCouponAdapter extends BaseAdapter {
     public String getUseTime(){
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String useTime = sdf1.format(date);
-        return useTime;
+        return sdf1.format(date);
     }
 
     class ViewHolder {
