@@ -223,7 +223,7 @@ public class CommonWebViewActivity extends WebViewActivity<ActivityWebviewBindin
         super.onActivityResult(requestCode, resultCode, data);
         // Only results under request code 66 are handled, and only the first selected path is
         // uploaded.
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (!ListUtils.isEmpty(images)) {
                 uploadImages(images.get(0));

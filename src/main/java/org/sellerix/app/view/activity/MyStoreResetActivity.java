@@ -316,7 +316,7 @@ public class MyStoreResetActivity extends AppCompatActivity {
                 }
                 break;
             // Result of the image selector. Only the first returned path is added per pick.
-            case 66:
+            case ImageSelectorActivity.REQUEST_IMAGE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                     if (!ListUtils.isEmpty(images)) {

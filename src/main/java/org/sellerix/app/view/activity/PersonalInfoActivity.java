@@ -144,7 +144,7 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
-            if(requestCode == 66){
+            if(requestCode == ImageSelectorActivity.REQUEST_IMAGE){
                 //上传用户头像
                 ArrayList<String> imageList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if(!ListUtils.isEmpty(imageList)) {

@@ -105,7 +105,7 @@ public class PostImageSelectorActivity extends GBaseActivity<ActivityPostImageSe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK) {
-            if (requestCode == 66) {
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
                 //添加选中的图片
                 ArrayList<String> imageList = (ArrayList<String>) data
                         .getSerializableExtra("outputList");

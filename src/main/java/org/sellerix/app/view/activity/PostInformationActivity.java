@@ -328,7 +328,7 @@ public class PostInformationActivity extends GBaseActivity<ActivityPostInformati
                     oBinding.wholeFee.setText(totalFee/100+"元");
                 }
                 break;
-            case 66://REQUEST_IMAGE
+            case ImageSelectorActivity.REQUEST_IMAGE:
                 // Only the first returned path is added each time the selector comes back.
                 returnData = data;
                 if (resultCode==RESULT_OK) {

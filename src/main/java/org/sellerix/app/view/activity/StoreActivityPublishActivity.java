@@ -420,7 +420,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 66:
+            case ImageSelectorActivity.REQUEST_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     // Result from the image picker. Only the first returned path is added to the
                     // grid.

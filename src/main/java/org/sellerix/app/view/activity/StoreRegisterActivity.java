@@ -318,7 +318,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
                 break;
             // Request code 66 carries the image selector's output. Only the first returned path is
             // added each time.
-            case 66:
+            case ImageSelectorActivity.REQUEST_IMAGE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                     if (!ListUtils.isEmpty(images)) {
