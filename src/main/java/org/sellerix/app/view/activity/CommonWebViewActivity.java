@@ -129,7 +129,7 @@ public class CommonWebViewActivity extends WebViewActivity<ActivityWebviewBindin
             public void handler(String data, CallBackFunction function) {
                 ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                 param.setEnableCrop(true);  // 是否启用裁剪功能
-                param.setMode(2);
+                param.setMode(ImageSelectorActivity.MODE_SINGLE);
                 param.setEnablePreview(true); //是否启用预览
                 param.setShow(true);
                 param.setWidthRatio(0);

@@ -135,7 +135,7 @@ public class InfoResetActivity extends AppCompatActivity {
                 //select picture
                 ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                 param.setEnableCrop(true);
-                param.setMode(2);
+                param.setMode(ImageSelectorActivity.MODE_SINGLE);
                 param.setEnablePreview(true);
                 param.setShow(true);
                 param.setWidthRatio(0);

@@ -167,7 +167,7 @@ public class MyStoreResetActivity extends AppCompatActivity {
                         &&ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     param.setWidthRatio(0);
@@ -696,7 +696,7 @@ public class MyStoreResetActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     param.setWidthRatio(0);

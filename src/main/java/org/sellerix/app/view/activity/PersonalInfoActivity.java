@@ -80,7 +80,7 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
                 case R.id.iv_info_avatar:
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     param.setWidthRatio(1);

@@ -89,7 +89,7 @@ public class PostImageSelectorActivity extends GBaseActivity<ActivityPostImageSe
                 //打开相册
                 ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                 param.setEnableCrop(true);
-                param.setMode(2);
+                param.setMode(ImageSelectorActivity.MODE_SINGLE);
                 param.setEnablePreview(true);
                 param.setShow(true);
                 param.setWidthRatio(4);

@@ -138,7 +138,7 @@ public class PostInfomationActivity extends GBaseActivity<ActivityPostInformatio
                     public void addPhoto() {
                         ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                         param.setEnableCrop(true);
-                        param.setMode(2);
+                        param.setMode(ImageSelectorActivity.MODE_SINGLE);
                         param.setEnablePreview(true);
                         param.setShow(true);
                         param.setWidthRatio(0);

@@ -173,7 +173,7 @@ public class PostInformationActivity extends GBaseActivity<ActivityPostInformati
                                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             ImageSelectorActivity.Param params = new ImageSelectorActivity.Param();
                             params.setEnableCrop(true);
-                            params.setMode(2);
+                            params.setMode(ImageSelectorActivity.MODE_SINGLE);
                             params.setEnablePreview(true);
                             params.setShow(true);
                             params.setWidthRatio(0);
@@ -355,7 +355,7 @@ public class PostInformationActivity extends GBaseActivity<ActivityPostInformati
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param params = new ImageSelectorActivity.Param();
                     params.setEnableCrop(true);
-                    params.setMode(2);
+                    params.setMode(ImageSelectorActivity.MODE_SINGLE);
                     params.setEnablePreview(true);
                     params.setShow(true);
                     params.setWidthRatio(0);

@@ -102,7 +102,7 @@ public class PostRichInformationActivity extends GBaseActivity<ActivityPostRichI
             public void onClick(View v) {
                 ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                 param.setEnableCrop(true);
-                param.setMode(1);
+                param.setMode(ImageSelectorActivity.MODE_MULTIPLE);
                 param.setMaxSelectNum(9);
                 param.setEnablePreview(true);
                 param.setShow(true);

@@ -147,7 +147,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                     // both together.
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     param.setWidthRatio(0);
@@ -481,7 +481,7 @@ public class StoreActivityPublishActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     param.setWidthRatio(0);

@@ -212,7 +212,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
                                 .CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     /*设置显示宽高比*/
@@ -792,7 +792,7 @@ public class StoreRegisterActivity extends AppCompatActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                     ImageSelectorActivity.Param param = new ImageSelectorActivity.Param();
                     param.setEnableCrop(true);
-                    param.setMode(2);
+                    param.setMode(ImageSelectorActivity.MODE_SINGLE);
                     param.setEnablePreview(true);
                     param.setShow(true);
                     /*设置显示宽高比*/
