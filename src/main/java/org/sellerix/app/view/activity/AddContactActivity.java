@@ -49,11 +49,11 @@ public class AddContactActivity extends GBaseActivity<ActivityAddContactBinding>
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: back, 6: search key submitted, 3: right text clicked
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     AddContactActivity.this.onBackPressed();
-                } else if (action == 6) {
+                } else if (action == GCommonTitleBar.ACTION_SEARCH_SUBMIT) {
                     getContactListByKey(extra);
-                } else if (action == 3){
+                } else if (action == GCommonTitleBar.ACTION_RIGHT_TEXT){
                     getContactListByKey(getTextValue(oBinding.tbarContactSearch.getCenterSearchEditText()));
                 }
             }

@@ -35,7 +35,7 @@ public class BlacklistActivity extends GBaseActivity<EmActivityBlackListBinding>
         oBinding.tbarBlackList.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

@@ -75,10 +75,10 @@ public class CategorySearchActivity extends WebViewActivity<ActivityCategorySear
 
     @Override
     public void onClicked(View v, int action, String extra) {
-        if (action == 2) {
+        if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
         }
-        if (action == 4) {
+        if (action == GCommonTitleBar.ACTION_RIGHT_BUTTON) {
             //隐藏键盘
             ScreenUtils.hideSoftInputKeyBoard(context);
             //开始搜索

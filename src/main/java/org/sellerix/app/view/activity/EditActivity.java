@@ -23,9 +23,9 @@ public class EditActivity extends GBaseActivity {
         titleBar.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
-                } else if (action == 3) {
+                } else if (action == GCommonTitleBar.ACTION_RIGHT_TEXT) {
                     setResult(RESULT_OK, new Intent().putExtra("data", editText.getText().toString()));
                     finish();
                 }

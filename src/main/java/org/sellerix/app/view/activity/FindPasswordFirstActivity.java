@@ -43,7 +43,7 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
         oBinding.tbarFindPwd.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

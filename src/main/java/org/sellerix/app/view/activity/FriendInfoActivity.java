@@ -75,7 +75,7 @@ public class FriendInfoActivity extends GBaseActivity<ActivityFriendInfoBinding>
 
     @Override
     public void onClicked(View v, int action, String extra) {
-        if (action == 2) {
+        if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
         }
     }

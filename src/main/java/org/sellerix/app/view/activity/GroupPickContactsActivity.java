@@ -37,9 +37,9 @@ public class GroupPickContactsActivity extends GBaseActivity<EmActivityGroupPick
         oBinding.tbarGroupPickContacts.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
-                } else if (action == 3) {
+                } else if (action == GCommonTitleBar.ACTION_RIGHT_TEXT) {
                     save();
                 }
             }

@@ -51,7 +51,7 @@ public class ImageGridActivity extends GBaseActivity<ActivityImageGridBinding> {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: 标题栏左侧按钮
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

@@ -32,7 +32,7 @@ public class NewFriendsMsgActivity extends GBaseActivity {
 			public void onClicked(View v, int action, String extra) {
 				// Only action 2 is handled. It goes through onBackPressed, so any override of it
 				// applies.
-				if (action == 2){
+				if (action == GCommonTitleBar.ACTION_LEFT_BUTTON){
 					onBackPressed();
 				}
 			}

@@ -151,9 +151,9 @@ public class NewGroupActivity extends GBaseActivity<EmActivityNewGroupBinding>
 
 	@Override
 	public void onClicked(View v, int action, String extra) {
-		if (action == 2){
+		if (action == GCommonTitleBar.ACTION_LEFT_BUTTON){
 			onBackPressed();
-		}else if (action == 3){
+		}else if (action == GCommonTitleBar.ACTION_RIGHT_TEXT){
 			String name = oBinding.etGroupName.getText().toString();
 			// An empty name only shows a dialog. Otherwise the name goes to the picker, whose
 			// result returns to onActivityResult with request code 0.

@@ -24,7 +24,7 @@ public class OfflinePushNickActivity extends GBaseActivity<EmActivityOfflinePush
         oBinding.tbarOfflinePush.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

@@ -53,7 +53,7 @@ public class PersonalInfoActivity extends GBaseActivity<ActivityPersonalInfoBind
         oBinding.tbarPersonalInfo.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if(action == 2){
+                if(action == GCommonTitleBar.ACTION_LEFT_BUTTON){
                     onBackPressed();
                 }
             }

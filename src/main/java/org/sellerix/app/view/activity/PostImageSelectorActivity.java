@@ -59,9 +59,9 @@ public class PostImageSelectorActivity extends GBaseActivity<ActivityPostImageSe
         oBinding.tbarPostImageSelector.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if(action == 2){
+                if(action == GCommonTitleBar.ACTION_LEFT_BUTTON){
                     onBackPressed();
-                }else if(action == 3){
+                }else if(action == GCommonTitleBar.ACTION_RIGHT_TEXT){
                     ArrayList<String> imageUrlList = imageSelectorAdapter.getItems();
                     if(imageUrlList.size() == 0){
                         showToast("请至少选择一张图片！");

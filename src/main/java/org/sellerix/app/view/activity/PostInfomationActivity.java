@@ -86,7 +86,7 @@ public class PostInfomationActivity extends GBaseActivity<ActivityPostInformatio
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: 左侧返回按钮
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

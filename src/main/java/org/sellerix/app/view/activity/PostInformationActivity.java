@@ -108,7 +108,7 @@ public class PostInformationActivity extends GBaseActivity<ActivityPostInformati
         oBinding.tbarPostInformation.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

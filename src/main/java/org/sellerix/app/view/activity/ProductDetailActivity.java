@@ -35,6 +35,7 @@ import org.sellerix.library.jsbridge.BridgeHandler;
 import org.sellerix.library.jsbridge.CallBackFunction;
 import org.sellerix.library.utils.PreferencesUtils;
 import org.sellerix.library.utils.URLUtils;
+import org.sellerix.widget.GCommonTitleBar;
 
 import retrofit2.Call;
 
@@ -142,10 +143,10 @@ public class ProductDetailActivity extends WebViewActivity<ActivityWebviewBindin
 
     @Override
     public void onClicked(View v, int action, String extra) {
-        if (action == 2) {
+        if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
 
-        } else if (action == 4) {
+        } else if (action == GCommonTitleBar.ACTION_RIGHT_BUTTON) {
             // Action 4 asks the page for share data through callGetItems and opens the menu with
             // the reply.
             oBinding.webview.callHandler("callGetItems", "", new CallBackFunction() {

@@ -47,7 +47,7 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
         oBinding.tbarRegister.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     RegisterFirstActivity.this.onBackPressed();
                 }
 

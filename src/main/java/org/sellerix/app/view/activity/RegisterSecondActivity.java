@@ -52,7 +52,7 @@ public class RegisterSecondActivity extends GBaseActivity<EmActivityRegisterSeco
         oBinding.tbarRegister.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     RegisterSecondActivity.this.onBackPressed();
                 }
 

@@ -39,7 +39,7 @@ public class RichInfoDetailActivity extends GBaseActivity<ActivityRichInfoDetail
         oBinding.tbarInfoDetail.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     RichInfoDetailActivity.this.onBackPressed();
                 }
             }

@@ -92,7 +92,7 @@ public class SetUserProfileActivity extends GBaseActivity<ActivitySetUserProfile
     public void onClicked(View v, int action, String extra) {
         switch (action) {
             // Only title-bar action 2 is handled. It behaves as Back, so no RESULT_OK is set.
-            case 2:
+            case GCommonTitleBar.ACTION_LEFT_BUTTON:
                 onBackPressed();
                 break;
         }

@@ -30,7 +30,7 @@ public class SettingActivity extends GBaseActivity<ActivitySettingBinding> imple
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2:
+                    case GCommonTitleBar.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                 }

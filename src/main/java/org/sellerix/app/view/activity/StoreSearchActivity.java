@@ -107,10 +107,10 @@ public class StoreSearchActivity extends AppCompatActivity implements GCommonTit
     @Override
     public void onClicked(View v, int action, String extra) {
         // Any action code other than 2 or 4 is ignored.
-        if (action == 2) {//返回按钮
+        if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {//返回按钮
             //返回上一页面
             onBackPressed();
-        } else if(action == 4){//搜索按钮
+        } else if(action == GCommonTitleBar.ACTION_RIGHT_BUTTON){//搜索按钮
             //隐藏输入法
             ScreenUtils.hideSoftInputKeyBoard(context);
             //输入搜索内容，点击搜索键后，触发initListData()

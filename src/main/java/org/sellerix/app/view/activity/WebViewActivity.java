@@ -210,7 +210,7 @@ public abstract class WebViewActivity<T extends ViewDataBinding> extends BaseAct
     public void onClicked(View v, int action, String extra) {
         // Only action 2 is handled. It routes through onBackPressed so web history is walked
         // before the activity closes.
-        if (action == 2) {
+        if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
         }
     }

@@ -60,7 +60,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
         ((GCommonTitleBar) view.findViewById(R.id.tbar_contact_list)).setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     getActivity().onBackPressed();
                 }
             }

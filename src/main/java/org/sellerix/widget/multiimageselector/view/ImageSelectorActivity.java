@@ -65,9 +65,9 @@ public class ImageSelectorActivity extends AppCompatActivity {
         titleBar.setListener(new GCommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == GCommonTitleBar.ACTION_LEFT_BUTTON) {
                     onBackPressed();
-                } else if (action == 3 && !selected.isEmpty()) {
+                } else if (action == GCommonTitleBar.ACTION_RIGHT_TEXT && !selected.isEmpty()) {
                     finishWith(selected);
                 }
             }
