@@ -6,10 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,7 +76,7 @@ public class HomeMainFragmentTest extends AppTest {
         assertEquals("闲置笔记本电脑出售", ((LatestPublishBean) list.getItemAtPosition(1)).getTitle());
         assertEquals("a rich row's text blocks", "推窗即见长城。\n农家饭菜。", ((LatestPublishBean) list.getItemAtPosition(2)).getContent());
 
-        pullUp();
+        pullUp(main, list);
         waitFor("the second page", () -> list.getCount() == 1 + 13);
         assertEquals("2", backend.lastRequest("app/getTopInforList.php").p("page"));
 
@@ -100,7 +97,7 @@ public class HomeMainFragmentTest extends AppTest {
         open();
         assertEquals(0, list.getCount());
         backend.db.table("listings").addAll(listings);
-        pullUp();
+        pullUp(main, list);
         waitFor("the second page", () -> list.getCount() == 1 + 3);
     }
 
@@ -152,18 +149,5 @@ public class HomeMainFragmentTest extends AppTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to its end, then a finger drags it up by 200 px and lets go. */
-    private void pullUp() {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = main.findViewById(R.id.pull_to_refresh);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 }
