@@ -17,19 +17,18 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.sellerix.app.R;
-import org.sellerix.app.bean.InfoDetailBean;
 import org.sellerix.app.view.activity.InfoDetailsActivity;
 
 /**
- * ListView adapter whose rows are read by key: isTop, title, content, time, hit, and an optional
- * img.
+ * ListView adapter whose rows are read by key: id, isTop, title, content, time, hit, and an
+ * optional img.
  */
 public class StoreInfoAdapter extends BaseAdapter {
     Activity context;
-    List<InfoDetailBean> dataList;
+    List<HashMap> dataList;
     ListView listView;
 
-    public StoreInfoAdapter(Activity context, List<InfoDetailBean> dataList) {
+    public StoreInfoAdapter(Activity context, List<HashMap> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -97,14 +96,14 @@ public class StoreInfoAdapter extends BaseAdapter {
             image.setImageResource(R.drawable.comm_place_holder);
         }
 
-        // Reattached on every getView call. A tap opens InfoDetailsActivity with the bean's infoid
-        // as the "id" extra.
+        // Reattached on every getView call. A tap opens InfoDetailsActivity with the row's id as
+        // the "id" extra.
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InfoDetailBean data = dataList.get(position);
+                HashMap data = dataList.get(position);
                 Intent intent = new Intent(context, InfoDetailsActivity.class);
-                intent.putExtra("id", data.getInfoid().toString());
+                intent.putExtra("id", data.get("id").toString());
 
                 context.startActivity(intent);
             }
