@@ -1,8 +1,11 @@
 package org.sellerix.app.view.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -248,7 +251,13 @@ public class HomeMineFragment extends GBaseFragment<FragmentMainMineBinding> imp
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // ACTION_CALL places the call without the dialer step, so the app
-                                // needs the CALL_PHONE permission.
+                                // needs the CALL_PHONE permission. Without it the permission is
+                                // asked for, and onRequestPermissionsResult places the call.
+                                if (ContextCompat.checkSelfPermission(context,
+                                        Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                    return;
+                                }
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + hotline));
                                 startActivity(intent);
@@ -397,6 +406,20 @@ public class HomeMineFragment extends GBaseFragment<FragmentMainMineBinding> imp
                 oBinding.rlMineApply.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + oBinding.tvMineHotline.getText().toString()));
+                startActivity(intent);
+            } else {
+                toast("拒绝权限申请，您将不能使用此功能");
+            }
+        }
     }
 
     public void toast(String content) {

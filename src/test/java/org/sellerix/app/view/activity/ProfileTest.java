@@ -1,16 +1,22 @@
 package org.sellerix.app.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.sellerix.app.AppTest;
@@ -71,6 +77,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void changedNicknameShowsOnTheMeTabAndGenderOnReopening() {
         logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(main, R.id.tv_main_tab_mine);
@@ -78,6 +85,13 @@ public class ProfileTest extends AppTest {
         click(main, R.id.rl_mine_help);
         String help = next(main, CommonWebViewActivity.class).getIntent().getStringExtra("url");
         assertTrue(help, help.contains("mod=help") && help.contains("userid=13800000001"));
+        click(main, R.id.rl_mine_hotline);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:400-000-0000", shadowOf(main).getNextStartedActivity().getDataString());
 
         click(main, R.id.tv_mine_name);
         PersonalInfoActivity info = next(main, PersonalInfoActivity.class);
