@@ -28,7 +28,8 @@ final class YellowPageEndpoints {
                     children.add(Db.pick(child, "typeorder", "type_name"));
                 }
                 Map<String, Object> node = Db.pick(title, "typeorder", "type_name");
-                node.put("children", children);
+                // A type without sub-types has no children field.
+                if (!children.isEmpty()) node.put("children", children);
                 tree.add(node);
             }
             // UserService.getCYP reads data as a String; the screen parses that text as a JSON array.

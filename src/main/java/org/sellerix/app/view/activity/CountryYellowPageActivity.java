@@ -223,25 +223,23 @@ public class CountryYellowPageActivity extends AppCompatActivity {
                 titleRow.put("content", obj.getString("type_name"));
                 dataList.add(titleRow);
 
-                if(obj.has("children")) {
-                    // 无子类也留一行(空表): 标题的"我要入驻"取下一行的 children
-                        Map itemRow = new HashMap();
-                        itemRow.put("flag", "item");
-                        List<Map> childList = new ArrayList<Map>();
+                // 无子类也留一行(空表): 标题的"我要入驻"取下一行的 children
+                Map itemRow = new HashMap();
+                itemRow.put("flag", "item");
+                List<Map> childList = new ArrayList<Map>();
 
-                        String itemData = obj.getString("children");
-                        JSONArray childArray = new JSONArray(itemData);
-                        for (int j = 0; j < childArray.length(); j++) {
-                            String items = childArray.getString(j);
-                            JSONObject item = new JSONObject(items);
-                            Map child = new HashMap();
-                            child.put("id", item.getString("typeorder"));
-                            child.put("content", item.getString("type_name"));
-                            childList.add(child);
-                        }
-                        itemRow.put("children",childList);
-                        dataList.add(itemRow);
+                String itemData = obj.optString("children", "[]");
+                JSONArray childArray = new JSONArray(itemData);
+                for (int j = 0; j < childArray.length(); j++) {
+                    String items = childArray.getString(j);
+                    JSONObject item = new JSONObject(items);
+                    Map child = new HashMap();
+                    child.put("id", item.getString("typeorder"));
+                    child.put("content", item.getString("type_name"));
+                    childList.add(child);
                 }
+                itemRow.put("children",childList);
+                dataList.add(itemRow);
 
             }
 
