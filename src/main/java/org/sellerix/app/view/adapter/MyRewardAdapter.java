@@ -96,7 +96,7 @@ public class MyRewardAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyRewardBean bean = dataList.get(position);
                 Intent intent = new Intent(context, InfoDetailsActivity.class);
-                intent.putExtra("id", "");
+                intent.putExtra("id", bean.getId());
                 context.startActivity(intent);
             }
         });
