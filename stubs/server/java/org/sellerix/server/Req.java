@@ -24,6 +24,8 @@ public final class Req {
     public final String host;
     /** The path without its leading '/'. */
     public final String path;
+    /** The URL's raw query, or null. */
+    public final String query;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new HashMap<>();
@@ -36,10 +38,11 @@ public final class Req {
         method = exchange.getRequestMethod();
         host = exchange.getRequestHeaders().getFirst("Host");
         path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        query = exchange.getRequestURI().getRawQuery();
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        parseUrlEncoded(exchange.getRequestURI().getRawQuery());
+        parseUrlEncoded(query);
         byte[] body = readAll(exchange.getRequestBody());
         String type = headers.get("content-type");
         if (type != null && type.startsWith("multipart/form-data")) {

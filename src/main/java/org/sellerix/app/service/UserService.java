@@ -56,16 +56,19 @@ public interface UserService {
 
     /**
      * Register and login both post to mmr.php; only the mod value and the extra parameters tell
-     * the two calls apart.
+     * the two calls apart. The password goes in the form body, never in the URL.
      */
+    @FormUrlEncoded
     @POST("mmr.php")
-    Call<RegisterResponse> register(@Query("mod") String mod, @Query("userid") String userid, @Query("userpwd") String userpwd, @Query("code") String code, @Query("cityid") String cityid);
+    Call<RegisterResponse> register(@Query("mod") String mod, @Query("userid") String userid, @Field("userpwd") String userpwd, @Query("code") String code, @Query("cityid") String cityid);
 
+    @FormUrlEncoded
     @POST("mmr.php")
-    Call<LoginResponse> login(@Query("mod") String mod, @Query("userid") String userid, @Query("userpwd") String userpwd);
+    Call<LoginResponse> login(@Query("mod") String mod, @Query("userid") String userid, @Field("userpwd") String userpwd);
 
+    @FormUrlEncoded
     @POST("mupwd.php")
-    Call<GResponse> modifyPassword(@Query("userid") String userid, @Query("userpwd") String userpwd, @Query("code") String code);
+    Call<GResponse> modifyPassword(@Query("userid") String userid, @Field("userpwd") String userpwd, @Query("code") String code);
 
     @GET("getfocus.php")
     Call<GResponse<List<HomeAdvBean>>> getHomeAdvList(@Query("cityid") String cityid);

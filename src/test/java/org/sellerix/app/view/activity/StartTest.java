@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class StartTest extends AppTest {
         click(second, R.id.btn_register_submit);
         MainActivity main = next(second, MainActivity.class);
         assertNotNull(backend.db.find("users", "userid", PHONE));
+        assertFalse(backend.lastRequest("mmr.php").query.contains("secret1"));
 
         Intent logout = new Intent(main, MainActivity.class).putExtra("main_flag", 1);
         main = launch(logout);
@@ -76,6 +78,7 @@ public class StartTest extends AppTest {
         type(second, R.id.et_find_pwd_conform, "newpass");
         click(second, R.id.btn_find_pwd_submit);
         logIn(next(second, LoginActivity.class), "13800000001", "newpass");
+        assertFalse(backend.lastRequest("mupwd.php").query.contains("newpass"));
         assertEquals("im13800000001", PreferencesUtils.getString("user_im_id"));
     }
 
@@ -84,11 +87,12 @@ public class StartTest extends AppTest {
         return String.valueOf(row.get("code"));
     }
 
-    private static void logIn(LoginActivity login, String phone, String password) {
+    private void logIn(LoginActivity login, String phone, String password) {
         type(login, R.id.et_login_account, phone);
         type(login, R.id.et_login_pwd, password);
         click(login, R.id.btn_login_submit);
         Activity main = next(login, MainActivity.class);
         assertEquals("true", main.getSharedPreferences("data", 0).getString("isHaveLogin", null));
+        assertFalse(backend.lastRequest("mmr.php").query.contains(password));
     }
 }
