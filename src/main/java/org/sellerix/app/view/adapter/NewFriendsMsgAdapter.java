@@ -18,6 +18,12 @@ import java.util.List;
 import org.sellerix.app.db.InviteMessgeDao;
 import org.sellerix.app.domain.InviteMessage;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
  * 新朋友 (好友申请) 列表: 未处理的申请可同意或拒绝, 已处理的显示结果
  */
@@ -81,22 +87,37 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
     }
 
     /**
-     * 同意或拒绝申请, 成功后保存新的状态
+     * 同意或拒绝申请 (在后台线程请求服务器), 成功后保存新的状态
      */
-    private void handle(InviteMessage msg, boolean agree) {
-        try {
-            if (agree) {
-                EMClient.getInstance().contactManager().acceptInvitation(msg.getFrom());
-            } else {
-                EMClient.getInstance().contactManager().declineInvitation(msg.getFrom());
+    private void handle(final InviteMessage msg, final boolean agree) {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    if (agree) {
+                        EMClient.getInstance().contactManager().acceptInvitation(msg.getFrom());
+                    } else {
+                        EMClient.getInstance().contactManager().declineInvitation(msg.getFrom());
+                    }
+                    subscriber.onNext(true);
+                } catch (HyphenateException e) {
+                    subscriber.onError(e);
+                }
             }
-        } catch (HyphenateException e) {
-            Toast.makeText(context, (agree ? "同意" : "拒绝") + "失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        msg.setStatus(agree ? InviteMessage.STATUS_AGREED : InviteMessage.STATUS_REFUSED);
-        messgeDao.updateMessage(msg.getId(), msg.getStatus());
-        notifyDataSetChanged();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean result) {
+                        msg.setStatus(agree ? InviteMessage.STATUS_AGREED : InviteMessage.STATUS_REFUSED);
+                        messgeDao.updateMessage(msg.getId(), msg.getStatus());
+                        notifyDataSetChanged();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Toast.makeText(context, (agree ? "同意" : "拒绝") + "失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     private static class ViewHolder {
