@@ -17,6 +17,12 @@ import org.sellerix.widget.GCommonTitleBar;
 import org.sellerix.widget.dialog.DialogAction;
 import org.sellerix.widget.dialog.MaterialDialog;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
  * 黑名单: 列出聊天里拉黑的用户, 点击一项可移出黑名单
  **/
@@ -62,12 +68,27 @@ public class BlacklistActivity extends GBaseActivity<EmActivityBlackListBinding>
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        try {
-                            EMClient.getInstance().contactManager().removeUserFromBlackList(username);
-                            initData();
-                        } catch (HyphenateException e) {
-                            showToast("移出黑名单失败");
-                        }
+                        Observable.create(new Observable.OnSubscribe<Boolean>() {
+                            @Override
+                            public void call(Subscriber<? super Boolean> subscriber) {
+                                try {
+                                    EMClient.getInstance().contactManager().removeUserFromBlackList(username);
+                                    subscriber.onNext(true);
+                                } catch (HyphenateException e) {
+                                    subscriber.onNext(false);
+                                }
+                            }
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<Boolean>() {
+                                    @Override
+                                    public void call(Boolean result) {
+                                        if (result) {
+                                            initData();
+                                        } else {
+                                            showToast("移出黑名单失败");
+                                        }
+                                    }
+                                });
                     }
                 })
                 .build()

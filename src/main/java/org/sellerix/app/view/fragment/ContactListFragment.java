@@ -1,5 +1,6 @@
 package org.sellerix.app.view.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,12 @@ import org.sellerix.library.utils.PreferencesUtils;
 import org.sellerix.widget.GCommonTitleBar;
 
 import retrofit2.Call;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 通讯录: 新的朋友 (未读申请数), 新建群组, 添加好友, 以及联系人列表 (点击查看详细资料, 长按可加入黑名单)
@@ -100,11 +107,26 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 new AlertDialog.Builder(getActivity()).setItems(new String[]{"加入黑名单"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            EMClient.getInstance().contactManager().addUserToBlackList(name, false);
-                        } catch (HyphenateException e) {
-                            Toast.makeText(getActivity(), "加入黑名单失败", Toast.LENGTH_SHORT).show();
-                        }
+                        final Context context = getActivity();
+                        Observable.create(new Observable.OnSubscribe<Boolean>() {
+                            @Override
+                            public void call(Subscriber<? super Boolean> subscriber) {
+                                try {
+                                    EMClient.getInstance().contactManager().addUserToBlackList(name, false);
+                                    subscriber.onNext(true);
+                                } catch (HyphenateException e) {
+                                    subscriber.onNext(false);
+                                }
+                            }
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<Boolean>() {
+                                    @Override
+                                    public void call(Boolean result) {
+                                        if (!result) {
+                                            Toast.makeText(context, "加入黑名单失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
                     }
                 }).show();
                 return true;

@@ -64,6 +64,7 @@ public class ContactsAndChatTest extends AppTest {
         NewFriendsMsgActivity friends = next(list, NewFriendsMsgActivity.class);
         ListView invitations = (ListView) friends.findViewById(R.id.list);
         ((ViewGroup) row(invitations, 0)).getChildAt(1).performClick();
+        waitFor("the accepted invitation", () -> "已同意".equals(text(((ViewGroup) row(invitations, 0)).getChildAt(3))));
         assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("im" + A));
         list = launch(ContactListActivity.class);
         assertEquals("新的朋友", text(list, R.id.tv_contact_new_friends));
@@ -126,6 +127,7 @@ public class ContactsAndChatTest extends AppTest {
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("加入黑名单", items.getAdapter().getItem(0));
         items.performItemClick(null, 0, 0);
+        waitFor("the black list", () -> EMClient.getInstance().contactManager().getBlackListUsernames().contains("im" + B));
         SettingActivity setting = launch(SettingActivity.class);
         click(setting, R.id.rl_setting_black_list);
         ListView blackList = (ListView) next(setting, BlacklistActivity.class).findViewById(R.id.lv_black_list);
