@@ -124,6 +124,8 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
 
                 @Override
                 public void onError(int code, String message) {
+                timer.cancel();
+                timer.onFinish();
                     if (code == 112) {
                         showToast("该账号已被注册，请更换手机号重试");
                     } else {
@@ -133,6 +135,8 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
 
                 @Override
                 public void onFailed(Throwable t) {
+                timer.cancel();
+                timer.onFinish();
                     showToast(R.string.comm_requesting_failed);
                 }
 
@@ -155,6 +159,8 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
 
             @Override
             public void onError(int code, String message) {
+                timer.cancel();
+                timer.onFinish();
                 if (code != 112) {
                     showToast(message);
                 }
@@ -162,6 +168,8 @@ public class FindPasswordFirstActivity extends GBaseActivity<ActivityFindPasswor
 
             @Override
             public void onFailed(Throwable t) {
+                timer.cancel();
+                timer.onFinish();
                 showToast(R.string.comm_requesting_failed);
             }
 

@@ -152,6 +152,8 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
 
             @Override
             public void onError(int code, String message) {
+                timer.cancel();
+                timer.onFinish();
                 if (code == 112) {
                     showToast("该账号已被注册，请更换手机号重试");
                 } else {
@@ -161,6 +163,8 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
 
             @Override
             public void onFailed(Throwable t) {
+                timer.cancel();
+                timer.onFinish();
                 showToast(R.string.comm_requesting_failed);//联网故障，请重试
             }
         });
@@ -180,6 +184,8 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
 
             @Override
             public void onError(int code, String message) {
+                timer.cancel();
+                timer.onFinish();
                 if (code == 112) {
                     showToast("该账号已被注册，请更换手机号重试");
                 } else {
@@ -189,6 +195,8 @@ public class RegisterFirstActivity extends GBaseActivity<EmActivityRegisterBindi
 
             @Override
             public void onFailed(Throwable t) {
+                timer.cancel();
+                timer.onFinish();
                 showToast(R.string.comm_requesting_failed);
             }
         });

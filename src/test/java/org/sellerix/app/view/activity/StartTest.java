@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
@@ -68,6 +69,10 @@ public class StartTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.tv_login_find_pwd);
         FindPasswordFirstActivity first = next(login, FindPasswordFirstActivity.class);
+        type(first, R.id.et_find_pwd_mobile, PHONE);
+        click(first, R.id.tv_find_pwd_send_code);
+        waitFor("the refusal", () -> "该用户尚未注册".equals(lastToast()));
+        assertTrue(first.findViewById(R.id.tv_find_pwd_send_code).isEnabled());
         type(first, R.id.et_find_pwd_mobile, "13800000001");
         click(first, R.id.tv_find_pwd_send_code);
         waitFor("the SMS code", () -> backend.db.find("sms_codes", "userid", "13800000001") != null);
