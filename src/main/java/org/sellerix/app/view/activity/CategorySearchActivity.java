@@ -69,6 +69,7 @@ public class CategorySearchActivity extends WebViewActivity<ActivityCategorySear
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         final EditText editText = oBinding.tbarWebview.getCenterSearchEditText();
         editText.requestFocus();
     }
